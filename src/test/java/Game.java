@@ -1,0 +1,81 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+
+// Starts the MIDlet in MicroEmulator as the host does, then drives it by touch and keys.
+class Game {
+
+    static final Vector urls = new Vector();
+    static main g;
+    static Image screen;
+
+    // the host's start: the MIDlet's startApp, the start ad, then main and its thread up to the ad screen
+    static main start(String... args) throws Exception {
+        if (screen == null) {
+            Message.addListener(new MessageListener() {
+                public void showMessage(int level, String title, String text, Throwable throwable) {
+                    urls.addElement(text.substring(text.indexOf(':') + 1).trim());
+                }
+            });
+        }
+        String all[] = new String[args.length + 2];
+        all[0] = "--usesystemclassloader";
+        System.arraycopy(args, 0, all, 1, args.length);
+        all[args.length + 1] = "Jelly_Belly_Blast";
+        Headless.main(all);
+        g = ((Jelly_Belly_Blast) MIDletBridge.getCurrentMIDlet()).g;
+        for (int i = 0; i < 500 && M.GameScreen != 15; i++) {
+            Thread.sleep(10);
+        }
+        screen = Image.createImage(320, 480);
+        return g;
+    }
+
+    // the game's thread goes on calling repaint(), but a test draws each frame itself from here on
+    static void freeze() {
+        Display.getDisplay(g.mid).setCurrent(new Canvas() {
+            protected void paint(Graphics gr) {
+            }
+        });
+    }
+
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            g.paint(screen.getGraphics());
+        }
+    }
+
+    static void tap(int x, int y) {
+        g.pointerPressed(x, y);
+        g.pointerReleased(x, y);
+    }
+
+    // a tap at the world point (x, y), where Group.XPos/YPos draw it
+    static void tap(float x, float y) {
+        tap(g.root.XPos(x), g.root.YPos(y));
+    }
+
+    static void key(int code) {
+        g.keyPressed(code);
+    }
+
+    static void action(int gameAction) {
+        g.keyPressed(g.getKeyCode(gameAction));
+    }
+
+    // the URL the game last asked the host to open
+    static String url() throws Exception {
+        for (int i = 0; i < 200 && urls.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        return urls.isEmpty() ? null : (String) urls.lastElement();
+    }
+}

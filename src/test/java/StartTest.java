@@ -1,0 +1,35 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class StartTest {
+
+    // no ad server answers: the proxy points at a port where nothing listens
+    @Test
+    public void startReachesTheAdScreenWithTheFirstRunStored() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        main g = Game.start();
+
+        assertEquals(15, M.GameScreen);
+        assertTrue("the game's thread repaints past the logo", g.root.Counter > 50);
+        ZuluxDb db = new ZuluxDb();
+        assertEquals(1, db.READ_db());
+        assertEquals(1, db.READ_LEVEL());
+        assertEquals(0, db.READ_Score());
+        assertEquals(1, g.unloackLevel);
+
+        Game.freeze();
+        assertNull("no network ad: add.jpg is shown", g.mTexAdd2);
+        Game.tap(10, 470);
+        assertEquals("http://store.ovi.com/content/425298", Game.url());
+        assertEquals(15, M.GameScreen);
+        Game.tap(310, 470);
+        assertEquals(2, M.GameScreen);
+        M.GameScreen = 15;
+        Game.key(-7);
+        assertEquals(2, M.GameScreen);
+    }
+}
