@@ -463,6 +463,7 @@ public class main extends Canvas implements Runnable {
     }
 
     public void run() {
+        ADNetworkLoad();
         while (true) {
             try {
                 Thread.sleep(0);
