@@ -780,6 +780,7 @@ public class main extends Canvas implements Runnable {
                     M.GameScreen = 2;
                 }
                 if (M.GameScreen == 16) {
+                    db.Updat_Score(mCoin + "");
                     vservMidlet = mid;
 
                     if (isEndInstanceRunning) {
@@ -818,6 +819,7 @@ public class main extends Canvas implements Runnable {
                         M.GameScreen = 2;
                     }
                     if (M.GameScreen == 16) {
+                        db.Updat_Score(mCoin + "");
                         vservMidlet = mid;
 
                         if (isEndInstanceRunning) {
