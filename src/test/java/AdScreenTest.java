@@ -9,7 +9,6 @@ public class AdScreenTest {
     @Test
     public void theAdScreenShowsTheNetworkAdAndOpensItsLink() throws Exception {
         HttpServer server = AdServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
         main g = Game.start();
         Game.freeze();

@@ -71,11 +71,38 @@ class Game {
         g.keyPressed(g.getKeyCode(gameAction));
     }
 
-    // the URL the game last asked the host to open
+    // the URL the game asked the host to open since the last call (the host tells it from a thread of its own)
     static String url() throws Exception {
         for (int i = 0; i < 200 && urls.isEmpty(); i++) {
             Thread.sleep(10);
         }
-        return urls.isEmpty() ? null : (String) urls.lastElement();
+        Thread.sleep(50);
+        String url = urls.isEmpty() ? null : (String) urls.lastElement();
+        urls.removeAllElements();
+        return url;
+    }
+
+    // menu, Play, the first world, its first level: the game resets the level and plays
+    static void play() {
+        M.GameScreen = 3;
+        tap(.3f, .22f);
+        tap(-.5f, .4f);
+        tap(-.8f, .6f);
+    }
+
+    static void clearField() {
+        for (int i = 0; i < 9; i++) {
+            for (int j = 0; j < 11; j++) {
+                g.mBall[i][j].setBall(0);
+            }
+        }
+    }
+
+    // a tap above the power bar over the column, then frames until the jelly lands
+    static void shoot(int column) {
+        tap(g.SX + column * g.root.BW, 0.0f);
+        for (int i = 0; i < 100 && g.mSend == 1; i++) {
+            frames(1);
+        }
     }
 }

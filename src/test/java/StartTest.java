@@ -1,16 +1,12 @@
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 
 public class StartTest {
 
-    // no ad server answers: the proxy points at a port where nothing listens
+    // no ad server answers (the pom points the proxy at a port where nothing listens)
     @Test
     public void startReachesTheAdScreenWithTheFirstRunStored() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
         main g = Game.start();
 
         assertEquals(15, M.GameScreen);

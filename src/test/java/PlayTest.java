@@ -1,0 +1,173 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class PlayTest {
+
+    static main g;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        g = Game.start();
+        Game.freeze();
+    }
+
+    @Test
+    public void aLevelIsPlayedByTouchAndKeys() {
+        Game.play();
+        assertEquals(5, M.GameScreen);
+        assertEquals(0, g.LevelNo);
+        Game.clearField();
+        g.mBall[4][0].setBall(2);
+        g.mNewBall.color = 3;
+
+        Game.action(Canvas.LEFT);
+        assertTrue(g.mNewBall.x < 0);
+        Game.action(Canvas.RIGHT);
+        Game.action(Canvas.FIRE);
+        assertEquals(1, g.mSend);
+        Game.frames(60);
+        assertEquals(0, g.mSend);
+        assertEquals("the jelly hangs under the one it hit", 3, g.mBall[4][1].color);
+
+        g.mNewBall.color = 1;
+        Game.shoot(7);
+        assertEquals("an empty column takes it at the top", 1, g.mBall[7][0].color);
+        float sy = g.SY;
+        Game.frames(10);
+        assertTrue("the field sinks", g.SY < sy);
+    }
+
+    @Test
+    public void aJellyShotOntoThreeOfItsColourBlastsThemOntoTwoTheyStay() {
+        Game.play();
+        Game.clearField();
+        g.mBall[0][0].setBall(2);
+        g.mBall[4][0].setBall(1);
+        g.mBall[4][1].setBall(1);
+        g.mBall[5][1].setBall(3);
+
+        g.mNewBall.color = 1;
+        Game.shoot(4);
+        assertEquals(1, g.mBall[4][2].color);
+        assertEquals(0, g.mScoreSum);
+
+        g.mNewBall.color = 1;
+        Game.shoot(4);
+        assertTrue("blasting", g.mBall[4][0].balstCounter > 0 && g.mBall[4][3].balstCounter > 0);
+        assertEquals(400, g.mScoreSum);
+        Game.frames(15);
+        for (int j = 0; j < 4; j++) {
+            assertEquals("a blast ends with the jelly gone", 0, g.mBall[4][j].color);
+            assertTrue("its pieces fly", g.mScore[4][j].c2 > 0);
+        }
+        assertEquals(2, g.mBall[0][0].color);
+        assertEquals(3, g.mBall[5][1].color);
+        assertEquals(5, M.GameScreen);
+    }
+
+    @Test
+    public void aClearedFieldWinsStoresTheNextLevelAndPaysCoins() {
+        Game.play();
+        Game.clearField();
+        for (int j = 0; j < 3; j++) {
+            g.mBall[4][j].setBall(1);
+        }
+        g.mNewBall.color = 1;
+        g.mScoreSum = 5470;
+        g.mCoin = 0;
+        Game.shoot(4);
+        Game.frames(15);
+        assertEquals(11, M.GameScreen);
+        assertEquals(2, g.unloackLevel);
+        assertEquals(2, new ZuluxDb().READ_LEVEL());
+        assertEquals("a coin for each 587 points", 10, g.mCoin);
+    }
+
+    @Test
+    public void aJellyPastTheLineLoses() {
+        Game.play();
+        Game.clearField();
+        g.mBall[4][9].setBall(1);
+        Game.frames(1);
+        assertEquals(5, M.GameScreen);
+        for (int i = 0; i < 2000 && M.GameScreen == 5; i++) {
+            Game.frames(1);
+        }
+        assertEquals(8, M.GameScreen);
+        assertTrue(g.SY - 9 * g.root.BH < -0.55f);
+    }
+
+    @Test
+    public void theWinAndLoseDialogsReplayGoOnOrGoToTheMenu() {
+        M.GameScreen = 11;
+        g.LevelNo = 0;
+        Game.tap(0f, -.4f);
+        assertEquals(5, M.GameScreen);
+        assertEquals("next level", 1, g.LevelNo);
+        M.GameScreen = 11;
+        Game.tap(-.45f, -.4f);
+        assertEquals(5, M.GameScreen);
+        assertEquals("replay", 1, g.LevelNo);
+        M.GameScreen = 8;
+        Game.tap(0f, -.4f);
+        assertEquals("no next level after a loss", 8, M.GameScreen);
+        Game.tap(.43f, -.4f);
+        assertEquals(3, M.GameScreen);
+
+        M.GameScreen = 11;
+        g.mSel = 0;
+        Game.action(Canvas.RIGHT);
+        Game.action(Canvas.FIRE);
+        assertEquals(5, M.GameScreen);
+        assertEquals(2, g.LevelNo);
+        M.GameScreen = 8;
+        g.mSel = 0;
+        Game.action(Canvas.FIRE);
+        assertEquals(5, M.GameScreen);
+        assertEquals(2, g.LevelNo);
+        M.GameScreen = 8;
+        g.mSel = 0;
+        Game.action(Canvas.RIGHT);
+        Game.action(Canvas.FIRE);
+        assertEquals(3, M.GameScreen);
+    }
+
+    @Test
+    public void pauseOpensThePowerScreenAndContinueGoesBack() {
+        Game.play();
+        Game.tap(.85f, -.77f);
+        assertEquals(13, M.GameScreen);
+        Game.tap(-.55f, -.85f);
+        assertEquals(5, M.GameScreen);
+        Game.key(-7);
+        assertEquals(13, M.GameScreen);
+        Game.key(-7);
+        assertEquals(5, M.GameScreen);
+        Game.tap(.85f, -.77f);
+        Game.tap(.55f, -.85f);
+        assertEquals(3, M.GameScreen);
+    }
+
+    @Test
+    public void musicPlaysInPlayOnlyWhileSoundIsOn() {
+        M.setValue = true;
+        Game.play();
+        Game.frames(1);
+        assertEquals(Player.STARTED, main.bg1.getState());
+        Game.tap(.85f, -.77f);
+        Game.frames(1);
+        assertTrue("stopped off play", main.bg1.getState() != Player.STARTED);
+        Game.tap(0f, -.85f);
+        assertFalse(M.setValue);
+        Game.tap(-.55f, -.85f);
+        Game.frames(1);
+        assertEquals(5, M.GameScreen);
+        assertTrue("stopped while sound is off", main.bg1.getState() != Player.STARTED);
+        M.setValue = true;
+    }
+}
