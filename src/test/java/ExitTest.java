@@ -1,0 +1,45 @@
+import static org.junit.Assert.*;
+
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class ExitTest {
+
+    // two starts of the game on one record store, kept in files as on a phone
+    @Test
+    public void coinsWonAreStoredOnExitAndReadBackOnTheNextStart() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        main g = Game.start("--rms", "file");
+        Game.freeze();
+        Game.play();
+        Game.clearField();
+        for (int j = 0; j < 3; j++) {
+            g.mBall[4][j].setBall(1);
+        }
+        g.mNewBall.color = 1;
+        g.mScoreSum = 5470;
+        Game.shoot(4);
+        Game.frames(15);
+        assertEquals(11, M.GameScreen);
+        assertEquals(10, g.mCoin);
+
+        M.GameScreen = 3;
+        Game.tap(.72f, -.8f);
+        assertEquals(16, M.GameScreen);
+        Game.tap(310, 470);
+        assertNotSame("the end ad ended the MIDlet", g.mid, MIDletBridge.getCurrentMIDlet());
+
+        main next = Game.start("--rms", "file");
+        assertNotSame(g, next);
+        assertEquals(10, next.mCoin);
+        assertEquals(2, next.unloackLevel);
+
+        Game.freeze();
+        next.mCoin = 12;
+        M.GameScreen = 16;
+        Game.key(-7);
+        assertEquals("the right soft key stores them too", 12, next.db.READ_Score());
+    }
+}
