@@ -1,0 +1,87 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class LevelTest {
+
+    static main g;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        g = Game.start();
+        Game.freeze();
+    }
+
+    @Test
+    public void worldSelectOpensAnUnlockedWorld() throws Exception {
+        g.unloackLevel = 1;
+        M.GameScreen = 9;
+        Game.tap(0f, .4f);
+        assertEquals("the second world is locked", 9, M.GameScreen);
+        Game.tap(-.5f, .4f);
+        assertEquals(10, M.GameScreen);
+        assertEquals(0, g.LevelNo);
+
+        M.GameScreen = 9;
+        Game.tap(0f, -.5f);
+        assertEquals("earn coins", "http://store.ovi.com/publisher/samplepublisher", Game.url());
+        Game.tap(.85f, -.9f);
+        assertEquals(3, M.GameScreen);
+
+        M.GameScreen = 9;
+        g.mSel = 1;
+        Game.action(Canvas.RIGHT);
+        Game.action(Canvas.FIRE);
+        assertEquals(9, M.GameScreen);
+        Game.action(Canvas.LEFT);
+        Game.action(Canvas.FIRE);
+        assertEquals(10, M.GameScreen);
+        M.GameScreen = 9;
+        Game.key(-7);
+        assertEquals(3, M.GameScreen);
+    }
+
+    @Test
+    public void levelSelectStartsAnUnlockedLevel() {
+        g.unloackLevel = 1;
+        g.LevelNo = 0;
+        g.greater25 = 1;
+        M.GameScreen = 10;
+        Game.tap(-.4f, .6f);
+        assertEquals("level 2 is locked", 10, M.GameScreen);
+        Game.tap(-.8f, .6f);
+        assertEquals(5, M.GameScreen);
+        assertEquals(0, g.LevelNo);
+
+        g.unloackLevel = 30;
+        g.LevelNo = 0;
+        M.GameScreen = 10;
+        Game.tap(0f, -.9f);
+        assertEquals("the arrow flips to 26-50", 26, g.greater25);
+        Game.tap(-.8f, .6f);
+        assertEquals(5, M.GameScreen);
+        assertEquals(25, g.LevelNo);
+
+        g.LevelNo = 0;
+        g.greater25 = 1;
+        M.GameScreen = 10;
+        Game.tap(0f, -.9f);
+        Game.tap(0f, -.9f);
+        assertEquals(1, g.greater25);
+        Game.tap(.85f, -.9f);
+        assertEquals(9, M.GameScreen);
+
+        M.GameScreen = 10;
+        g.mSel = 1;
+        Game.action(Canvas.RIGHT);
+        Game.action(Canvas.FIRE);
+        assertEquals(5, M.GameScreen);
+        assertEquals(1, g.LevelNo);
+        M.GameScreen = 10;
+        Game.key(-7);
+        assertEquals(9, M.GameScreen);
+    }
+}
