@@ -11,7 +11,6 @@ public class AdScreenTest {
         HttpServer server = AdServer.start(0);
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
         main g = Game.start();
-        Game.freeze();
 
         assertEquals(15, M.GameScreen);
         Game.frames(1);

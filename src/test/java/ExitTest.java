@@ -12,16 +12,8 @@ public class ExitTest {
     public void coinsWonAreStoredOnExitAndReadBackOnTheNextStart() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
         main g = Game.start("--rms", "file");
-        Game.freeze();
         Game.play();
-        Game.clearField();
-        for (int j = 0; j < 3; j++) {
-            g.mBall[4][j].setBall(1);
-        }
-        g.mNewBall.color = 1;
-        g.mScoreSum = 5470;
-        Game.shoot(4);
-        Game.frames(15);
+        Game.win();
         assertEquals(11, M.GameScreen);
         assertEquals(10, g.mCoin);
 
@@ -36,7 +28,6 @@ public class ExitTest {
         assertEquals(10, next.mCoin);
         assertEquals(2, next.unloackLevel);
 
-        Game.freeze();
         next.mCoin = 12;
         M.GameScreen = 16;
         Game.key(-7);

@@ -17,7 +17,8 @@ class Game {
     static main g;
     static Image screen;
 
-    // the host's start: the MIDlet's startApp, the start ad, then main and its thread up to the ad screen
+    // the host's start: the MIDlet's startApp, the start ad, then main and its thread up to the ad screen;
+    // from there on a test draws each frame itself
     static main start(String... args) throws Exception {
         if (screen == null) {
             Message.addListener(new MessageListener() {
@@ -36,15 +37,12 @@ class Game {
             Thread.sleep(10);
         }
         screen = Image.createImage(320, 480);
-        return g;
-    }
-
-    // the game's thread goes on calling repaint(), but a test draws each frame itself from here on
-    static void freeze() {
+        // the game's thread goes on calling repaint(), which paints only the screen shown
         Display.getDisplay(g.mid).setCurrent(new Canvas() {
             protected void paint(Graphics gr) {
             }
         });
+        return g;
     }
 
     static void frames(int n) {
@@ -88,6 +86,18 @@ class Game {
         tap(.3f, .22f);
         tap(-.5f, .4f);
         tap(-.8f, .6f);
+    }
+
+    // three jellies of colour 1 cleared by a shot of colour 1: with the 5470 points before, 10 coins
+    static void win() {
+        clearField();
+        for (int j = 0; j < 3; j++) {
+            g.mBall[4][j].setBall(1);
+        }
+        g.mNewBall.color = 1;
+        g.mScoreSum = 5470;
+        shoot(4);
+        frames(15);
     }
 
     static void clearField() {

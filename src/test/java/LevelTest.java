@@ -12,7 +12,6 @@ public class LevelTest {
     @BeforeClass
     public static void start() throws Exception {
         g = Game.start();
-        Game.freeze();
     }
 
     @Test

@@ -12,7 +12,6 @@ public class MenuTest {
     @BeforeClass
     public static void start() throws Exception {
         g = Game.start();
-        Game.freeze();
     }
 
     static int pixel() {

@@ -13,7 +13,6 @@ public class PlayTest {
     @BeforeClass
     public static void start() throws Exception {
         g = Game.start();
-        Game.freeze();
     }
 
     @Test
@@ -73,15 +72,8 @@ public class PlayTest {
     @Test
     public void aClearedFieldWinsStoresTheNextLevelAndPaysCoins() {
         Game.play();
-        Game.clearField();
-        for (int j = 0; j < 3; j++) {
-            g.mBall[4][j].setBall(1);
-        }
-        g.mNewBall.color = 1;
-        g.mScoreSum = 5470;
         g.mCoin = 0;
-        Game.shoot(4);
-        Game.frames(15);
+        Game.win();
         assertEquals(11, M.GameScreen);
         assertEquals(2, g.unloackLevel);
         assertEquals(2, new ZuluxDb().READ_LEVEL());

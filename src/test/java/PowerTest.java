@@ -12,7 +12,6 @@ public class PowerTest {
     @BeforeClass
     public static void start() throws Exception {
         g = Game.start();
-        Game.freeze();
     }
 
     @Test

@@ -17,8 +17,11 @@ public class StartTest {
         assertEquals(0, db.READ_Score());
         assertEquals(1, g.unloackLevel);
 
-        Game.freeze();
-        assertNull("no network ad: add.jpg is shown", g.mTexAdd2);
+        assertNull(g.mTexAdd2);
+        Game.frames(1);
+        int pixel[] = new int[1];
+        Game.screen.getRGB(pixel, 0, 1, 160, 240, 1, 1);
+        assertEquals("no network ad: add.jpg in the middle", 0x808080, pixel[0] & 0xffffff);
         Game.tap(10, 470);
         assertEquals("http://store.ovi.com/content/425298", Game.url());
         assertEquals(15, M.GameScreen);
