@@ -466,7 +466,7 @@ public class main extends Canvas implements Runnable {
         ADNetworkLoad();
         while (true) {
             try {
-                Thread.sleep(0);
+                Thread.sleep(40);
                 repaint();
             } catch (InterruptedException e) {
             }

@@ -33,7 +33,7 @@ class Game {
         all[args.length + 1] = "Jelly_Belly_Blast";
         Headless.main(all);
         g = ((Jelly_Belly_Blast) MIDletBridge.getCurrentMIDlet()).g;
-        for (int i = 0; i < 500 && M.GameScreen != 15; i++) {
+        for (int i = 0; i < 1000 && M.GameScreen != 15; i++) {
             Thread.sleep(10);
         }
         screen = Image.createImage(320, 480);

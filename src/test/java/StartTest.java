@@ -7,7 +7,10 @@ public class StartTest {
     // no ad server answers (the pom points the proxy at a port where nothing listens)
     @Test
     public void startReachesTheAdScreenWithTheFirstRunStored() throws Exception {
+        long started = System.currentTimeMillis();
         main g = Game.start();
+
+        assertTrue("the logo's 50 frames at a phone's 40 ms", System.currentTimeMillis() - started >= 50 * 40);
 
         assertEquals(15, M.GameScreen);
         assertTrue("the game's thread repaints past the logo", g.root.Counter > 50);
