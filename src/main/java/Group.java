@@ -512,7 +512,7 @@ public class Group extends Canvas {
                 DeleteFreeScace();
                 break;
             case 4:
-                ChangeColor(mGR.mNewBall.color, mGR.mBall[col][row].color);
+                ChangeColor(mGR.mNewBall.color, row < 0 ? -1 : mGR.mBall[col][row].color);
                 break;
             case 5:
                 FireBomb(col, row);
@@ -2471,8 +2471,8 @@ public class Group extends Canvas {
                 switch (mGR.LevelNo) {
                     case 0:
 
-                        if ((mGR.unloackLevel + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
-                            mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1) + mGR.greater25 - 1);
+                        if ((mGR.unloackLevel + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                            mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1));
                             gameReset();
                         }
 
@@ -2480,33 +2480,33 @@ public class Group extends Canvas {
                         break;
                     case 50:
 
-                        if ((mGR.unloackLevel - 50 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
-                            mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1) + mGR.greater25 - 1);
+                        if ((mGR.unloackLevel - 50 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                            mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1));
                             gameReset();
                         }
                         break;
                     case 100:
 
-                        if ((mGR.unloackLevel - 100 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
-                            mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1) + mGR.greater25 - 1);
+                        if ((mGR.unloackLevel - 100 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                            mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1));
                             gameReset();
                         }
                         break;
                     case 150:
-                        if ((mGR.unloackLevel - 150 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
-                            mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1) + mGR.greater25 - 1);
+                        if ((mGR.unloackLevel - 150 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                            mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1));
                             gameReset();
                         }
                         break;
                     case 200:
-                        if ((mGR.unloackLevel - 200 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
-                            mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1) + mGR.greater25 - 1);
+                        if ((mGR.unloackLevel - 200 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                            mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1));
                             gameReset();
                         }
                         break;
                     case 250:
-                        if ((mGR.unloackLevel - 250 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
-                            mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1) + mGR.greater25 - 1);
+                        if ((mGR.unloackLevel - 250 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                            mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1));
                             gameReset();
                         }
                         break;

@@ -79,6 +79,16 @@ public class LevelTest {
         Game.action(Canvas.FIRE);
         assertEquals(5, M.GameScreen);
         assertEquals(1, g.LevelNo);
+
+        g.unloackLevel = 30;
+        g.LevelNo = 0;
+        M.GameScreen = 10;
+        g.mSel = 25;
+        Game.action(Canvas.RIGHT);
+        assertEquals(26, g.greater25);
+        Game.action(Canvas.FIRE);
+        assertEquals("level 26 by keys", 5, M.GameScreen);
+        assertEquals(25, g.LevelNo);
         M.GameScreen = 10;
         Game.key(-7);
         assertEquals(9, M.GameScreen);

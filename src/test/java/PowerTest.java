@@ -113,6 +113,13 @@ public class PowerTest {
         assertEquals(3, g.mBall[1][0].color);
 
         Game.clearField();
+        g.mBall[1][0].setBall(2);
+        arm(4, .3f);
+        fire(3);
+        assertEquals("into an empty column nothing changes colour", 0, g.mBall[3][0].color);
+        assertEquals(2, g.mBall[1][0].color);
+
+        Game.clearField();
         g.mBall[3][0].setBall(2);
         g.mBall[2][0].setBall(3);
         g.mBall[4][2].setBall(1);
