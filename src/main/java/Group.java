@@ -59,22 +59,22 @@ public class Group extends Canvas {
     }
 
     public void draw(Graphics gl) {
-        if (Counter < 100 && M.GameScreen != 0) {
+        if (Counter < 100 && M.GameScreen != M.GAMELOGO) {
 
         }
         Counter++;
         switch (M.GameScreen) {
-            case 0:
+            case M.GAMELOGO:
                 if (mGR.mTex_Logo != null) {
                     DrawTexture(gl, mGR.mTex_Logo, 0, 0);
                 }
                 if (Counter > 50) {
-                    M.GameScreen = 15;
+                    M.GameScreen = M.GameADD1;
                 }
                 break;
             case 1:
                 break;
-            case 2:
+            case M.GAMESPLASH:
                 if (mGR.mTex_splash != null) {
                     DrawTexture(gl, mGR.mTex_splash, 0, 0);
                 }
@@ -83,44 +83,44 @@ public class Group extends Canvas {
 
 
                 break;
-            case 3:
+            case M.GAMEMENU:
 
                 DrawMenu(gl);
 
                 break;
-            case 4:
+            case M.GAMETOP:
 
                 break;
-            case 5:
+            case M.GAMEPLAY:
                 DrawGamePlay(gl);
                 break;
             case 6:
 
                 break;
-            case 7:
+            case M.GAMEHELP:
                 drawHelp(gl);
                 break;
-            case 8:
+            case M.GAMEOVER:
                 DrawWinLoose(gl);
                 break;
-            case 9:
+            case M.GAMEWORLD:
                 drawWorld(gl);
 
                 break;
-            case 10:
+            case M.GAMELEVEL:
                 drawLevel(gl);
                 break;
-            case 11:
+            case M.GAMEWIN:
                 DrawWinLoose(gl);
                 break;
-            case 12:
+            case M.GAMECONG:
 
                 break;
-            case 13:
+            case M.GAMEPOWERPLAY:
                 DrawPower(gl);
                 mGR.bg3();
                 break;
-            case 14:
+            case M.GameAboutus:
                 DrawTexture(gl, mGR.mTex_BG[4], 0, 0);
                 DrawTexture(gl, mGR.mTex_bgAbout, 0, 0);
                 DrawTexture(gl, mGR.mImg_SmallJelly[ani], 0.9f, -0.9f);
@@ -129,11 +129,11 @@ public class Group extends Canvas {
                     DrawTexture(gl, mGR.mTex_Back[1], 0.9f, -0.9f);
                 }
                 break;
-            case 15:
-            case 16:
+            case M.GameADD1:
+            case M.GameADD2:
                 mGR.GameAD(gl);
                 break;
-            case 17:
+            case M.GameTopgames:
                 DrawTopgames(gl);
                 break;
             default:
@@ -146,56 +146,56 @@ public class Group extends Canvas {
     public boolean TouchEvent(int event, int x, int y) {
 
         switch (M.GameScreen) {
-            case 0:
+            case M.GAMELOGO:
                 break;
             case 1:
                 break;
-            case 2:
+            case M.GAMESPLASH:
                 HandleSplash(event, x, y);
 
                 break;
-            case 3:
+            case M.GAMEMENU:
 
                 break;
-            case 4:
+            case M.GAMETOP:
                 HandleTop(event, x, y);
                 break;
-            case 5:
+            case M.GAMEPLAY:
                 HandleGame(event, x, y);
                 break;
             case 6:
 
 
                 break;
-            case 7:
-            case 14:
+            case M.GAMEHELP:
+            case M.GameAboutus:
                 HandleHelp(event, x, y);
                 break;
 
-            case 13:
+            case M.GAMEPOWERPLAY:
                 HandlePower(event, x, y);
 
                 break;
-            case 11:
-            case 8:
+            case M.GAMEWIN:
+            case M.GAMEOVER:
                 HandleWinLoose(event, x, y);
                 break;
-            case 9:
+            case M.GAMEWORLD:
                 HandleWorld(event, x, y);
 
                 break;
-            case 10:
+            case M.GAMELEVEL:
                 HandleLevel(event, x, y);
 
                 break;
-            case 12:
+            case M.GAMECONG:
 
                 break;
-            case 15:
-            case 16:
+            case M.GameADD1:
+            case M.GameADD2:
 
                 break;
-            case 17:
+            case M.GameTopgames:
                 HandleTopgames(event, x, y);
                 break;
             default:
@@ -250,7 +250,7 @@ public class Group extends Canvas {
             }
         }
         if (Game == 2) {
-            M.GameScreen = 8;
+            M.GameScreen = M.GAMEOVER;
             addCoin();
         }
 
@@ -567,7 +567,7 @@ public class Group extends Canvas {
 
         if (event == 2) {
             if (mGR.mSel == 100) {
-                M.GameScreen = 3;
+                M.GameScreen = M.GAMEMENU;
                 mGR.mSel = 0;
             }
         }
@@ -682,7 +682,7 @@ public class Group extends Canvas {
 
         }
         if (KeyX == -7) {
-            M.GameScreen = 3;
+            M.GameScreen = M.GAMEMENU;
             mGR.mSel = 2;
         }
     }
@@ -1047,7 +1047,7 @@ public class Group extends Canvas {
                         }
                         break;
                     case 6:
-                        M.GameScreen = 13;
+                        M.GameScreen = M.GAMEPOWERPLAY;
                         break;
                 }
                 mGR.mSel = 0;
@@ -1083,7 +1083,7 @@ public class Group extends Canvas {
 
     public boolean HandleSplash(int event, int x, int y) {
         if (event == 2) {
-            M.GameScreen = 3;
+            M.GameScreen = M.GAMEMENU;
             mGR.mTex_Menubg = mGR.add("menu.jpg");
             mGR.mSel = 0;
             if (mGR.mSel != 0) {
@@ -1182,16 +1182,16 @@ public class Group extends Canvas {
                     mGR.AppClose();
                     break;
                 case 2:
-                    M.GameScreen = 9;
+                    M.GameScreen = M.GAMEWORLD;
                     break;
                 case 3:
                     M.setValue = !M.setValue;
                     break;
                 case 4:
-                    M.GameScreen = 14;
+                    M.GameScreen = M.GameAboutus;
                     break;
                 case 5:
-                    M.GameScreen = 7;
+                    M.GameScreen = M.GAMEHELP;
                     break;
             }
             mGR.mSel = 0;
@@ -1227,7 +1227,7 @@ public class Group extends Canvas {
                 case 5:
                     break;
                 case 6:
-                    M.GameScreen = 3;
+                    M.GameScreen = M.GAMEMENU;
                     break;
             }
             if (mGR.mSel != 0) {
@@ -1261,7 +1261,7 @@ public class Group extends Canvas {
             }
         }
         drawNumber(gl, mGR.mCoin, 0.0f, 0.64f, 1, 0);
-        if (M.GameScreen == 13) {
+        if (M.GameScreen == M.GAMEPOWERPLAY) {
             DrawTexture(gl, mGR.mImg_BigJelly[ani], -0.55f, -0.85f);
             DrawTexture(gl, mGR.mTex_Cont[0], -0.55f, -0.85f);
         }
@@ -1345,7 +1345,7 @@ public class Group extends Canvas {
                     break;
                 }
             }
-            if (M.GameScreen == 13) {
+            if (M.GameScreen == M.GAMEPOWERPLAY) {
                 if (CircRectsOverlap(-0.55f, -0.85f, -0.76f, 0.9f, x, y, 0.05f)) {
                     mGR.mSel = 7;
                 }
@@ -1445,10 +1445,10 @@ public class Group extends Canvas {
 
                     break;
                 case 9:
-                    M.GameScreen = 3;
+                    M.GameScreen = M.GAMEMENU;
                     break;
                 case 7:
-                    M.GameScreen = 5;
+                    M.GameScreen = M.GAMEPLAY;
                     if (M.setValue) {
                         mGR.bg(0);
                     } else {
@@ -1494,7 +1494,7 @@ public class Group extends Canvas {
 
         if (event == 2) {
             if (mGR.mSel == 1) {
-                M.GameScreen = 3;
+                M.GameScreen = M.GAMEMENU;
                 mGR.mSel = 0;
             }
         }
@@ -1608,7 +1608,7 @@ public class Group extends Canvas {
 
                     if ((mGR.unloackLevel / 50) + 1 >= mGR.mSel) {
                         mGR.greater25 = 1;
-                        M.GameScreen = 10;
+                        M.GameScreen = M.GAMELEVEL;
                         mGR.LevelNo = (mGR.mSel - 1) * 50;
                     }
 
@@ -1617,7 +1617,7 @@ public class Group extends Canvas {
                     mGR.MoreGames();
                     break;
                 case 7:
-                    M.GameScreen = 3;
+                    M.GameScreen = M.GAMEMENU;
                     break;
 
             }
@@ -1727,7 +1727,7 @@ public class Group extends Canvas {
 
                     break;
                 case 101:
-                    M.GameScreen = 9;
+                    M.GameScreen = M.GAMEWORLD;
                     break;
 
             }
@@ -1793,7 +1793,7 @@ public class Group extends Canvas {
 
     void gameReset() {
         mGR.SY = 0.73f;
-        M.GameScreen = 5;
+        M.GameScreen = M.GAMEPLAY;
         if (M.setValue) {
             mGR.bg(0);
         } else {
@@ -1862,7 +1862,7 @@ public class Group extends Canvas {
     void gameWin() {
 
         mGR.mSel = 12;
-        M.GameScreen = 11;
+        M.GameScreen = M.GAMEWIN;
 
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 11; j++) {
@@ -1872,7 +1872,7 @@ public class Group extends Canvas {
         addCoin();
 
         if (mGR.LevelNo >= 249) {
-            M.GameScreen = 12;    // last Win
+            M.GameScreen = M.GAMECONG;    // last Win
         }
 
 
@@ -1895,14 +1895,14 @@ public class Group extends Canvas {
         DrawTexture(gl, mGR.mTex_BG[4], 0.0f, 0.0f);
 
         DrawTexture(gl, mGR.mTex_Dailogbox, 0, 0);
-        if (M.GameScreen == 11) {
+        if (M.GameScreen == M.GAMEWIN) {
             if (aniCounter < 3) {
             }
             DrawTexture(gl, mGR.mTex_Win[0], 0, 0.45f);
             DrawTexture(gl, mGR.mImg_SmallJelly[ani], 0, -0.4f);
             DrawTexture(gl, mGR.mTex_NextLevel[0], 0, -0.4f);
 
-        } else if (M.GameScreen == 8) {
+        } else if (M.GameScreen == M.GAMEOVER) {
 
             if (aniCounter < 3) {
             }
@@ -1943,7 +1943,7 @@ public class Group extends Canvas {
         if (CirCir(-0.45f, -0.4f, mTex_Backwidht + 10, x, y, 0.05f)) {
             mGR.mSel = 11;
         }
-        if (M.GameScreen == 11) {
+        if (M.GameScreen == M.GAMEWIN) {
             if (CirCir(0.0f, -0.4f, mTex_Backwidht + 40, x, y, 0.05f)) {
                 mGR.mSel = 12;   // Next level
             }
@@ -1970,12 +1970,12 @@ public class Group extends Canvas {
                         gameReset();
                         check = true;
                     } else {
-                        M.GameScreen = 12;
+                        M.GameScreen = M.GAMECONG;
                     }
                     break;
                 case 13:
 
-                    M.GameScreen = 3;
+                    M.GameScreen = M.GAMEMENU;
                     break;
 
             }
@@ -1997,46 +1997,46 @@ public class Group extends Canvas {
     protected void keyPressed(int key) {
         int gamekey = getGameAction(key);
         switch (M.GameScreen) {
-            case 0:
+            case M.GAMELOGO:
                 break;
             case 1:
                 break;
-            case 2:
+            case M.GAMESPLASH:
                 HandleSplashKey(key, gamekey, 1);
                 break;
-            case 3:
+            case M.GAMEMENU:
                 break;
-            case 4:
+            case M.GAMETOP:
                 break;
-            case 5:
+            case M.GAMEPLAY:
                 HandleGamePlay(key, gamekey, 1);
                 break;
             case 6:
 
                 break;
-            case 7:
-            case 14:
+            case M.GAMEHELP:
+            case M.GameAboutus:
                 HandleHelpabout(key, gamekey, 1);
                 break;
-            case 8:
-            case 12:
+            case M.GAMEOVER:
+            case M.GAMECONG:
                 HandleGameOver(key, gamekey, 1);
                 break;
-            case 9:
+            case M.GAMEWORLD:
                 HandleGameworldKey(key, gamekey, 1);
 
                 break;
-            case 10:
+            case M.GAMELEVEL:
                 HandleLevle(key, gamekey, 1);
 
                 break;
-            case 11:
+            case M.GAMEWIN:
                 HandleGameWin(key, gamekey, 1);
                 break;
-            case 13:
+            case M.GAMEPOWERPLAY:
                 HandlePowerPlay(key, gamekey, 1);
                 break;
-            case 17:
+            case M.GameTopgames:
                 HandleTopgamesKey(key, gamekey, 1);
                 break;
             default:
@@ -2049,7 +2049,7 @@ public class Group extends Canvas {
         switch (KeyY) {
             default:
                 if (KeyX == -7) {
-                    M.GameScreen = 3;
+                    M.GameScreen = M.GAMEMENU;
                     mGR.mSel = 2;
                 }
                 break;
@@ -2086,11 +2086,11 @@ public class Group extends Canvas {
                             mGR.LevelNo++;
                             gameReset();
                         } else {
-                            M.GameScreen = 12;
+                            M.GameScreen = M.GAMECONG;
                         }
                         break;
                     case 13:
-                        M.GameScreen = 3;
+                        M.GameScreen = M.GAMEMENU;
                         mGR.mSel = 2;
                         break;
                 }
@@ -2129,11 +2129,11 @@ public class Group extends Canvas {
                             gameReset();
                             check = true;
                         } else {
-                            M.GameScreen = 12;
+                            M.GameScreen = M.GAMECONG;
                         }
                         break;
                     case 13:
-                        M.GameScreen = 3;
+                        M.GameScreen = M.GAMEMENU;
                         mGR.mSel = 2;
                         break;
                 }
@@ -2254,7 +2254,7 @@ public class Group extends Canvas {
                 case 8:
                     switch (mGR.mSel) {
                         case 7:
-                            M.GameScreen = 5;
+                            M.GameScreen = M.GAMEPLAY;
                             if (M.setValue) {
                                 mGR.bg(0);
                             } else {
@@ -2268,7 +2268,7 @@ public class Group extends Canvas {
                             M.setValue = !M.setValue;
                             break;
                         case 9:
-                            M.GameScreen = 3;
+                            M.GameScreen = M.GAMEMENU;
                             mGR.mSel = 2;
                             break;
                         case 1:
@@ -2335,7 +2335,7 @@ public class Group extends Canvas {
 
 
             if (KeyX == -7) {
-                M.GameScreen = 5;
+                M.GameScreen = M.GAMEPLAY;
                 mGR.mSel = 1;
             }
 
@@ -2411,7 +2411,7 @@ public class Group extends Canvas {
             }
         }
         if (KeyX == -7) {
-            M.GameScreen = 13;
+            M.GameScreen = M.GAMEPOWERPLAY;
             M.UsePower = false;
             mGR.mSel = 7;
         }
@@ -2519,7 +2519,7 @@ public class Group extends Canvas {
                 break;
         }
         if (KeyX == -7) {
-            M.GameScreen = 9;
+            M.GameScreen = M.GAMEWORLD;
             mGR.mSel = 1;
         }
     }
@@ -2527,7 +2527,7 @@ public class Group extends Canvas {
     public void HandleSplashKey(int KeyX, int KeyY, int Type) {
         switch (KeyY) {
             case 8:
-                M.GameScreen = 3;
+                M.GameScreen = M.GAMEMENU;
                 break;
         }
     }
@@ -2579,7 +2579,7 @@ public class Group extends Canvas {
                         if ((mGR.unloackLevel / 50) + 1 >= mGR.mSel) {
                             mGR.greater25 = 1;
 
-                            M.GameScreen = 10;
+                            M.GameScreen = M.GAMELEVEL;
                             mGR.LevelNo = (mGR.mSel - 1) * 50;
                         }
 
@@ -2595,7 +2595,7 @@ public class Group extends Canvas {
         }
 
         if (KeyX == -7) {
-            M.GameScreen = 3;
+            M.GameScreen = M.GAMEMENU;
             mGR.mSel = 2;
         }
     }

@@ -87,29 +87,29 @@ public class main extends Canvas implements Runnable {
 
         try {
             switch (M.GameScreen) {
-                case 3:
-                    M.GameScreen = 3;
+                case M.GAMEMENU:
+                    M.GameScreen = M.GAMEMENU;
                     break;
-                case 5:
-                    M.GameScreen = 5;
+                case M.GAMEPLAY:
+                    M.GameScreen = M.GAMEPLAY;
                     break;
-                case 7:
-                    M.GameScreen = 7;
+                case M.GAMEHELP:
+                    M.GameScreen = M.GAMEHELP;
                     break;
-                case 9:
-                    M.GameScreen = 9;
+                case M.GAMEWORLD:
+                    M.GameScreen = M.GAMEWORLD;
                     break;
-                case 10:
-                    M.GameScreen = 10;
+                case M.GAMELEVEL:
+                    M.GameScreen = M.GAMELEVEL;
                     break;
-                case 11:
-                    M.GameScreen = 11;
+                case M.GAMEWIN:
+                    M.GameScreen = M.GAMEWIN;
                     break;
-                case 13:
-                    M.GameScreen = 13;
+                case M.GAMEPOWERPLAY:
+                    M.GameScreen = M.GAMEPOWERPLAY;
                     break;
-                case 14:
-                    M.GameScreen = 14;
+                case M.GameAboutus:
+                    M.GameScreen = M.GameAboutus;
                     break;
             }
             try {
@@ -375,7 +375,7 @@ public class main extends Canvas implements Runnable {
     }
 
     void gameReset() {
-        M.GameScreen = 0;
+        M.GameScreen = M.GAMELOGO;
 
         unloackLevel = db.READ_LEVEL();
         mCoin = db.READ_Score();
@@ -422,10 +422,10 @@ public class main extends Canvas implements Runnable {
     }
 
     public void pointerReleased(int x, int y) {
-        if (M.GameScreen != 15 && M.GameScreen != 16 && M.GameScreen != 3) {
+        if (M.GameScreen != M.GameADD1 && M.GameScreen != M.GameADD2 && M.GameScreen != M.GAMEMENU) {
             root.TouchEvent(2, x, y);
         } else {
-            if (M.GameScreen == 3) {
+            if (M.GameScreen == M.GAMEMENU) {
                 HandleMenu(2, x, y);
             } else {
                 backHandleAd(2, x, y);
@@ -435,10 +435,10 @@ public class main extends Canvas implements Runnable {
 
     public void pointerPressed(int x, int y) {
 
-        if (M.GameScreen != 15 && M.GameScreen != 16 && M.GameScreen != 3) {
+        if (M.GameScreen != M.GameADD1 && M.GameScreen != M.GameADD2 && M.GameScreen != M.GAMEMENU) {
             root.TouchEvent(1, x, y);
         } else {
-            if (M.GameScreen == 3) {
+            if (M.GameScreen == M.GAMEMENU) {
                 HandleMenu(1, x, y);
             } else {
                 backHandleAd(1, x, y);
@@ -453,7 +453,7 @@ public class main extends Canvas implements Runnable {
         root.paint(g);
 
 
-        if (M.GameScreen != 5) {
+        if (M.GameScreen != M.GAMEPLAY) {
             try {
                 bg1.stop();
             } catch (Exception e) {
@@ -523,10 +523,10 @@ public class main extends Canvas implements Runnable {
     protected void keyPressed(int key) {
         int gamekey = this.getGameAction(key);
 
-        if (M.GameScreen != 15 && M.GameScreen != 16 && M.GameScreen != 3) {
+        if (M.GameScreen != M.GameADD1 && M.GameScreen != M.GameADD2 && M.GameScreen != M.GAMEMENU) {
             root.keyPressed(key);
         } else {
-            if (M.GameScreen == 3) {
+            if (M.GameScreen == M.GAMEMENU) {
                 HandleMenuKey(key, gamekey, 1);
 
             } else {
@@ -605,7 +605,7 @@ public class main extends Canvas implements Runnable {
 
         DrawImg(g, download, 0, (int) TY - (int) download.getHeight());
 
-        if (M.GameScreen == 15) {
+        if (M.GameScreen == M.GameADD1) {
             DrawImg(g, skip, (int) TX - (int) skip.getWidth(), (int) TY - (int) skip.getHeight());
         } else {
             DrawImg(g, exit, (int) TX - (int) skip.getWidth(), (int) TY - (int) skip.getHeight());
@@ -776,10 +776,10 @@ public class main extends Canvas implements Runnable {
             }
             if (check_touch(x, y, (int) TX - (int) skip.getWidth(), (int) TY - (int) skip.getHeight(), (int) skip.getWidth(), (int) skip.getHeight())) {
 
-                if (M.GameScreen == 15) {
-                    M.GameScreen = 2;
+                if (M.GameScreen == M.GameADD1) {
+                    M.GameScreen = M.GAMESPLASH;
                 }
-                if (M.GameScreen == 16) {
+                if (M.GameScreen == M.GameADD2) {
                     db.Updat_Score(mCoin + "");
                     vservMidlet = mid;
 
@@ -815,10 +815,10 @@ public class main extends Canvas implements Runnable {
                 }
                 if (KeyX == -7) {
 
-                    if (M.GameScreen == 15) {
-                        M.GameScreen = 2;
+                    if (M.GameScreen == M.GameADD1) {
+                        M.GameScreen = M.GAMESPLASH;
                     }
-                    if (M.GameScreen == 16) {
+                    if (M.GameScreen == M.GameADD2) {
                         db.Updat_Score(mCoin + "");
                         vservMidlet = mid;
 
@@ -875,21 +875,21 @@ public class main extends Canvas implements Runnable {
             switch (mSel) {
 
                 case 1:
-                    M.GameScreen = 16;
+                    M.GameScreen = M.GameADD2;
                     break;
                 case 2:
-                    M.GameScreen = 17;
+                    M.GameScreen = M.GameTopgames;
 
                     break;
                 case 3:
-                    M.GameScreen = 9;
+                    M.GameScreen = M.GAMEWORLD;
 
                     break;
                 case 4:
-                    M.GameScreen = 7;
+                    M.GameScreen = M.GAMEHELP;
                     break;
                 case 5:
-                    M.GameScreen = 14;
+                    M.GameScreen = M.GameAboutus;
 
                     break;
                 case 6:
@@ -943,19 +943,19 @@ public class main extends Canvas implements Runnable {
                         break;
                     case 1:
                     case 2:
-                        M.GameScreen = 17;
+                        M.GameScreen = M.GameTopgames;
 
                         break;
                     case 3:
-                        M.GameScreen = 9;
+                        M.GameScreen = M.GAMEWORLD;
                         mSel = 1;
 
                         break;
                     case 4:
-                        M.GameScreen = 7;
+                        M.GameScreen = M.GAMEHELP;
                         break;
                     case 5:
-                        M.GameScreen = 14;
+                        M.GameScreen = M.GameAboutus;
 
                         break;
                     case 6:
@@ -972,7 +972,7 @@ public class main extends Canvas implements Runnable {
             default:
                 break;
             case -7:
-                M.GameScreen = 16;
+                M.GameScreen = M.GameADD2;
                 break;
         }
     }
