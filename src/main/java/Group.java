@@ -641,21 +641,21 @@ public class Group extends Canvas {
 
     public void HandleTopgamesKey(int KeyX, int KeyY, int Type) {
         switch (KeyY) {
-            case 1:
+            case Canvas.UP:
                 if (mGR.mSel != 1) {
                     mGR.mSel--;
                 } else {
                     mGR.mSel = 5;
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (mGR.mSel != 5) {
                     mGR.mSel++;
                 } else {
                     mGR.mSel = 1;
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 try {
                     switch (mGR.mSel) {
                         case 1:
@@ -2061,7 +2061,7 @@ public class Group extends Canvas {
             mGR.mSel = 11;
         }
         switch (KeyY) {
-            case 2:
+            case Canvas.LEFT:
                 if (mGR.mSel == 11) {
                     mGR.mSel = 13;
                 } else {
@@ -2069,14 +2069,14 @@ public class Group extends Canvas {
                 }
                 break;
 
-            case 5:
+            case Canvas.RIGHT:
                 if (mGR.mSel == 13) {
                     mGR.mSel = 11;
                 } else {
                     mGR.mSel = 13;
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 switch (mGR.mSel) {
                     case 11:
                         gameReset();
@@ -2103,21 +2103,21 @@ public class Group extends Canvas {
             mGR.mSel = 11;
         }
         switch (KeyY) {
-            case 2:
+            case Canvas.LEFT:
                 if (mGR.mSel != 11) {
                     mGR.mSel--;
                 } else {
                     mGR.mSel = 13;
                 }
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 if (mGR.mSel != 13) {
                     mGR.mSel++;
                 } else {
                     mGR.mSel = 11;
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 switch (mGR.mSel) {
                     case 11:
                         gameReset();
@@ -2144,7 +2144,7 @@ public class Group extends Canvas {
     public void HandlePowerPlay(int KeyX, int KeyY, int Type) {
         if (gamebox) {
             switch (KeyY) {
-                case 2:
+                case Canvas.LEFT:
 
                     if (countcoin < 2) {
                         if (mGR.mSel == 15) {//yes
@@ -2156,7 +2156,7 @@ public class Group extends Canvas {
 
 
                     break;
-                case 5:
+                case Canvas.RIGHT:
 
                     if (countcoin < 2) {
                         if (mGR.mSel == 15) {//yes
@@ -2167,7 +2167,7 @@ public class Group extends Canvas {
 
                     }
                     break;
-                case 8:
+                case Canvas.FIRE:
                     switch (mGR.mSel) {
                         case 15:
 
@@ -2195,7 +2195,7 @@ public class Group extends Canvas {
 
         } else {
             switch (KeyY) {
-                case 1:
+                case Canvas.UP:
                     if (mGR.mSel > 5) {
                         mGR.mSel = 5;
                     } else {
@@ -2206,7 +2206,7 @@ public class Group extends Canvas {
                         }
                     }
                     break;
-                case 2:
+                case Canvas.LEFT:
                     if (mGR.mSel <= 6) {
                         mGR.mSel = 7;
                     } else {
@@ -2217,7 +2217,7 @@ public class Group extends Canvas {
                         }
                     }
                     break;
-                case 5:
+                case Canvas.RIGHT:
                     if (mGR.mSel <= 6) {
                         mGR.mSel = 9;
                     } else {
@@ -2228,7 +2228,7 @@ public class Group extends Canvas {
                         }
                     }
                     break;
-                case 6:
+                case Canvas.DOWN:
                     if (mGR.mSel == 7 || mGR.mSel == 8 || mGR.mSel == 9) {
                         if (mGR.mSel == 7) {
                             mGR.mSel = 7;
@@ -2251,7 +2251,7 @@ public class Group extends Canvas {
                         }
                     }
                     break;
-                case 8:
+                case Canvas.FIRE:
                     switch (mGR.mSel) {
                         case 7:
                             M.GameScreen = M.GAMEPLAY;
@@ -2344,7 +2344,7 @@ public class Group extends Canvas {
 
     public void HandleGamePlay(int KeyX, int KeyY, int Type) {
         switch (KeyY) {
-            case 2:
+            case Canvas.LEFT:
                 if (M.UsePower) {
                     if (mGR.mSel != 1) {
                         mGR.mSel--;
@@ -2359,7 +2359,7 @@ public class Group extends Canvas {
                     }
                 }
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 if (M.UsePower) {
                     if (mGR.mSel != 5) {
                         mGR.mSel++;
@@ -2376,7 +2376,7 @@ public class Group extends Canvas {
                     }
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 if (M.UsePower) {
                     switch (mGR.mSel) {
                         case 1:
@@ -2419,7 +2419,7 @@ public class Group extends Canvas {
 
     public void HandleLevle(int KeyX, int KeyY, int Type) {
         switch (KeyY) {
-            case 1:
+            case Canvas.UP:
 
                 if (mGR.mSel == 1 || mGR.mSel == 5 || mGR.mSel == 2 || mGR.mSel == 3 || mGR.mSel == 4) {
                     // top row: nothing above
@@ -2430,7 +2430,7 @@ public class Group extends Canvas {
                     }
                 }
                 break;
-            case 2:
+            case Canvas.LEFT:
                 if (mGR.mSel != 1) {
                     mGR.mSel--;
                 }
@@ -2442,7 +2442,7 @@ public class Group extends Canvas {
                     mGR.mSel = 1;
                 }
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 if (mGR.mSel != 50) {
                     mGR.mSel++;
                 }
@@ -2454,7 +2454,7 @@ public class Group extends Canvas {
                     mGR.mSel = 1;
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (mGR.mSel != 46 && mGR.mSel != 50 && mGR.mSel != 47 && mGR.mSel != 48 && mGR.mSel != 49) {
                     mGR.mSel += 5;
                     if (mGR.mSel > 25) {
@@ -2462,7 +2462,7 @@ public class Group extends Canvas {
                     }
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 if (mGR.mSel > 25) {
                     mGR.greater25 = 26;
                 } else {
@@ -2526,7 +2526,7 @@ public class Group extends Canvas {
 
     public void HandleSplashKey(int KeyX, int KeyY, int Type) {
         switch (KeyY) {
-            case 8:
+            case Canvas.FIRE:
                 M.GameScreen = M.GAMEMENU;
                 break;
         }
@@ -2534,7 +2534,7 @@ public class Group extends Canvas {
 
     public void HandleGameworldKey(int KeyX, int KeyY, int Type) {
         switch (KeyY) {
-            case 1:
+            case Canvas.UP:
 
                 if (mGR.mSel == 4 || mGR.mSel == 5) {
                     mGR.mSel = 1;
@@ -2543,14 +2543,14 @@ public class Group extends Canvas {
                     mGR.mSel = 4;
                 }
                 break;
-            case 2:
+            case Canvas.LEFT:
                 if (mGR.mSel != 1) {
                     mGR.mSel--;
                 } else {
                     mGR.mSel = 6;
                 }
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 if (mGR.mSel != 6) {
                     mGR.mSel++;
                 } else {
@@ -2558,7 +2558,7 @@ public class Group extends Canvas {
                 }
 
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (mGR.mSel == 4 || mGR.mSel == 6) {
                     mGR.mSel = 6;
                 }
@@ -2568,7 +2568,7 @@ public class Group extends Canvas {
                 break;
 
 
-            case 8:
+            case Canvas.FIRE:
                 switch (mGR.mSel) {
                     case 1:
                     case 2:

@@ -922,21 +922,21 @@ public class main extends Canvas implements Runnable {
         switch (KeyY) {
             default:
                 break;
-            case 1:
+            case Canvas.UP:
                 if (mSel != 2) {
                     mSel--;
                 } else {
                     mSel = 7;
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (mSel != 7) {
                     mSel++;
                 } else {
                     mSel = 2;
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 switch (mSel) {
 
                     default:
