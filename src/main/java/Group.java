@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
 public class Group extends Canvas {
@@ -926,8 +927,7 @@ public class Group extends Canvas {
 
         DrawTexture(gl, mGR.mTex_Wood, 0.0f, mGR.SY + 0.08f);
 
-        // 400 is Player.STARTED
-        if (main.bg1.getState() != 400) {
+        if (main.bg1.getState() != Player.STARTED) {
             mGR.bg(0);
         }
 
