@@ -220,8 +220,8 @@ public class Group extends Canvas {
             mGR.mAColor[x1] = 0;
         }
         mGR.mColorCount = 0;
-        for (int x1 = 0; x1 < 9; x1++) {
-            for (int x2 = 0; x2 < 11; x2++) {
+        for (int x1 = 0; x1 < M.COLUMN; x1++) {
+            for (int x2 = 0; x2 < M.ROW; x2++) {
                 if (mGR.mBall[x1][x2].color > 0) {
                     mGR.mAColor[mGR.mColorCount] = (byte) mGR.mBall[x1][x2].color;
                     mGR.mColorCount++;
@@ -238,8 +238,8 @@ public class Group extends Canvas {
 
     void gameLoose() {
         byte Game = 0;
-        for (int col = 0; col < 9 && Game != 2; col++) {
-            for (int row = 0; row < 11 && Game != 2; row++) {
+        for (int col = 0; col < M.COLUMN && Game != 2; col++) {
+            for (int row = 0; row < M.ROW && Game != 2; row++) {
                 if (mGR.mBall[col][row].color > 0) {
                     if (-0.55f > mGR.SY - row * BH) {
                         if (mGR.mBall[col][row].animation < 2) {
@@ -259,10 +259,10 @@ public class Group extends Canvas {
 
     void Deletesamecolor(int Color) {
         reset();
-        for (int col = 0; col < 9; col++) {
-            for (int row = 0; row < 11; row++) {
+        for (int col = 0; col < M.COLUMN; col++) {
+            for (int row = 0; row < M.ROW; row++) {
                 if (mGR.mBall[col][row].color == Color) {
-                    for (int y = row; y < 11; y++) {
+                    for (int y = row; y < M.ROW; y++) {
                         if (mGR.mBall[col][y].color > 0) {
                             mGR.mBall[col][y].SetBlast(blastCount += inc);
                             mGR.mScore[col][y].color = mGR.mBall[col][row].color;
@@ -281,7 +281,7 @@ public class Group extends Canvas {
 
     void DeleteColumn(int col) {
         reset();
-        for (int row = 0; row < 11; row++) {
+        for (int row = 0; row < M.ROW; row++) {
             if (mGR.mBall[col][row].color > 0) {
                 mGR.mBall[col][row].SetBlast(blastCount += inc);
                 mGR.mScore[col][row].color = mGR.mBall[col][row].color;
@@ -294,9 +294,9 @@ public class Group extends Canvas {
 
     void FireBomb(int col, int row) {
         reset();
-        for (int x = col - 1; x < col + 2 && x < 9; x++) {
+        for (int x = col - 1; x < col + 2 && x < M.COLUMN; x++) {
             x = x < 0 ? 0 : x;
-            for (int y = row; y < row + 3 && y < 11; y++) {
+            for (int y = row; y < row + 3 && y < M.ROW; y++) {
                 y = y < 0 ? 0 : y;
                 if (mGR.mBall[x][y].color > 0) {
                     mGR.mBall[x][y].SetBlast(blastCount += inc);
@@ -311,10 +311,10 @@ public class Group extends Canvas {
     void DeleteFreeScace() {
         reset();
         int cunt = 0;
-        for (int col = 0; col < 9; col++) {
+        for (int col = 0; col < M.COLUMN; col++) {
             if (mGR.mBall[col][0].color == 0) {
                 cunt = 0;
-                for (int k = col + 1; k < 9; k++) {
+                for (int k = col + 1; k < M.COLUMN; k++) {
                     cunt++;
                     if (mGR.mBall[k][0].color != 0) {
                         break;
@@ -329,13 +329,13 @@ public class Group extends Canvas {
     }
 
     void move(int i) {
-        for (int k = i; k < 9; k++) {
+        for (int k = i; k < M.COLUMN; k++) {
             if (k < 8) {
-                for (int y = 0; y < 11; y++) {
+                for (int y = 0; y < M.ROW; y++) {
                     mGR.mBall[k][y].color = mGR.mBall[k + 1][y].color;
                 }
             } else {
-                for (int y = 0; y < 11; y++) {
+                for (int y = 0; y < M.ROW; y++) {
                     mGR.mBall[k][y].color = 0;
                 }
             }
@@ -344,8 +344,8 @@ public class Group extends Canvas {
 
     void ChangeColor(int NewColor, int OldColor) {
         reset();
-        for (int i = 0; i < 9; i++) {
-            for (int j = 0; j < 11; j++) {
+        for (int i = 0; i < M.COLUMN; i++) {
+            for (int j = 0; j < M.ROW; j++) {
                 if (mGR.mBall[i][j].color == OldColor) {
                     mGR.mBall[i][j].color = NewColor;
                 }
@@ -374,7 +374,7 @@ public class Group extends Canvas {
         }
         mGR.mBall[c][r].isChecked = true;
         if (shouldDel) {
-            for (int j = r; j < 11; j++) {
+            for (int j = r; j < M.ROW; j++) {
                 if (mGR.mBall[c][j].color > 0 && mGR.mBall[c][j].balstCounter == 0) {
                     mGR.mBall[c][j].SetBlast(blastCount += inc);
                     mGR.mScore[c][j].color = mGR.mBall[c][j].color;
@@ -437,8 +437,8 @@ public class Group extends Canvas {
             rA = M.mRand.nextInt(mGR.mColorCount);
         }
 
-        for (int col = 0; col < 9 && count < rA; col++) {
-            for (int row = 0; row < 11 && count < rA; row++) {
+        for (int col = 0; col < M.COLUMN && count < rA; col++) {
+            for (int row = 0; row < M.ROW && count < rA; row++) {
                 if (mGR.mBall[col][row].color > 0) {
                     count++;
                     if (count == rA) {
@@ -462,8 +462,8 @@ public class Group extends Canvas {
         if (Counter % 15 == 0) {
             setAni();
         }
-        for (int i = 0; i < 9; i++) {
-            for (int j = 0; j < 11; j++) {
+        for (int i = 0; i < M.COLUMN; i++) {
+            for (int j = 0; j < M.ROW; j++) {
                 if (mGR.mBall[i][j].color > 0) {
                     mGR.mBall[i][j].UpdateAni();
                 }
@@ -476,8 +476,8 @@ public class Group extends Canvas {
                 resetNewBall();
             }
 
-            for (int i = 0; i < 9; i++) {
-                for (int j = 0; j < 11; j++) {
+            for (int i = 0; i < M.COLUMN; i++) {
+                for (int j = 0; j < M.ROW; j++) {
                     if (mGR.mBall[i][j].color > 0) {
                         if (CirCir1(mGR.SX + i * BW, mGR.SY - j * BH, BW * 0.4f, mGR.mNewBall.x, mGR.mNewBall.y, BW / 2.0f)) {
                             callPower(i, j);
@@ -488,7 +488,7 @@ public class Group extends Canvas {
                 }
             }
             if (mGR.mNewBall.y > mGR.SY) {
-                for (int i = 0; i < 9; i++) {
+                for (int i = 0; i < M.COLUMN; i++) {
                     if (CirCir1(mGR.SX + i * BW, mGR.SY - 0.0f * BH, BW / 2.0f, mGR.mNewBall.x, mGR.mNewBall.y, BW / 2.0f)) {
                         callPower(i, -1);
                         break;
@@ -796,8 +796,8 @@ public class Group extends Canvas {
 
         }
 
-        for (int i = 0; i < 9; i++) {
-            for (int j = 0; j < 11; j++) {
+        for (int i = 0; i < M.COLUMN; i++) {
+            for (int j = 0; j < M.ROW; j++) {
                 if (mGR.mBall[i][j].ballAni > 100) {
                     mGR.mBall[i][j].ballAni = 0;
                 }
@@ -1067,7 +1067,7 @@ public class Group extends Canvas {
         if (mGR.mSend == 1) {
             return;
         }
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < M.COLUMN; i++) {
             mGR.mSend = 1;
             if (x1 < XPos((i + 1) * BW + (mGR.SX - BW / 2))) {
 
@@ -1841,9 +1841,9 @@ public class Group extends Canvas {
 
         mGR.mNewBall.set(0.0f, -0.75f, 0.0f, M.mRand.nextInt(color) + 1);
         mGR.mNewBallOld.set(0.028f, -0.925f, 0.0f, M.mRand.nextInt(color) + 1);
-        mGR.mColorCount = row * 9;
-        for (int i = 0; i < 9; i++) {
-            for (int j = 0; j < 11; j++) {
+        mGR.mColorCount = row * M.COLUMN;
+        for (int i = 0; i < M.COLUMN; i++) {
+            for (int j = 0; j < M.ROW; j++) {
                 mGR.mScore[i][j].c2 = 0;
                 if (j > row) {
                     mGR.mBall[i][j].setBall(0);
@@ -1864,8 +1864,8 @@ public class Group extends Canvas {
         mGR.mSel = 12;
         M.GameScreen = M.GAMEWIN;
 
-        for (int i = 0; i < 9; i++) {
-            for (int j = 0; j < 11; j++) {
+        for (int i = 0; i < M.COLUMN; i++) {
+            for (int j = 0; j < M.ROW; j++) {
                 mGR.mBall[i][j].color = 0;
             }
         }

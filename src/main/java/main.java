@@ -291,14 +291,14 @@ public class main extends Canvas implements Runnable {
 
             int color = 8;
 
-            mColorCount = row * 9;
+            mColorCount = row * M.COLUMN;
 
-            mScore = new Score[9][];
-            mBall = new Ball[9][];
-            for (int i = 0; i < 9; i++) {
-                mBall[i] = new Ball[11];
-                mScore[i] = new Score[11];
-                for (int j = 0; j < 11; j++) {
+            mScore = new Score[M.COLUMN][];
+            mBall = new Ball[M.COLUMN][];
+            for (int i = 0; i < M.COLUMN; i++) {
+                mBall[i] = new Ball[M.ROW];
+                mScore[i] = new Score[M.ROW];
+                for (int j = 0; j < M.ROW; j++) {
                     mScore[i][j] = new Score(0, 0);
                     if (j > row) {
                     mBall[i][j] = new Ball(0);
