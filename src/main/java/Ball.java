@@ -4,7 +4,7 @@ public class Ball {
     boolean isChecked;
     int ballAni;
     boolean ani;
-    int balstCounter;
+    int blastCounter;
     int animation;
 
     public Ball(int color) {
@@ -15,7 +15,7 @@ public class Ball {
         this.color = color;
         isChecked = false;
         ani = false;
-        balstCounter = 0;
+        blastCounter = 0;
         animation = 0;
     }
 
@@ -28,7 +28,7 @@ public class Ball {
     }
 
     public void SetBlast(int n) {
-        balstCounter = n;
+        blastCounter = n;
         animation = n + 10;
     }
 

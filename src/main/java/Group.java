@@ -308,7 +308,7 @@ public class Group extends Canvas {
         resetNewBall();
     }
 
-    void DeleteFreeScace() {
+    void DeleteFreeSpace() {
         reset();
         int cunt = 0;
         for (int col = 0; col < M.COLUMN; col++) {
@@ -375,7 +375,7 @@ public class Group extends Canvas {
         mGR.mBall[c][r].isChecked = true;
         if (shouldDel) {
             for (int j = r; j < M.ROW; j++) {
-                if (mGR.mBall[c][j].color > 0 && mGR.mBall[c][j].balstCounter == 0) {
+                if (mGR.mBall[c][j].color > 0 && mGR.mBall[c][j].blastCounter == 0) {
                     mGR.mBall[c][j].SetBlast(blastCount += inc);
                     mGR.mScore[c][j].color = mGR.mBall[c][j].color;
                     if (mGR.mBall[c][j].color != Color) {
@@ -510,7 +510,7 @@ public class Group extends Canvas {
                 DeleteColumn(col);
                 break;
             case 3:
-                DeleteFreeScace();
+                DeleteFreeSpace();
                 break;
             case 4:
                 ChangeColor(mGR.mNewBall.color, row < 0 ? -1 : mGR.mBall[col][row].color);
@@ -803,7 +803,7 @@ public class Group extends Canvas {
                 }
                 if (mGR.mBall[i][j].color > 0) {
                     float x = 0, y = 0;
-                    if (mGR.mBall[i][j].balstCounter > 0) {
+                    if (mGR.mBall[i][j].blastCounter > 0) {
                         x = M.mRand.nextInt(5) * 0.001f;
                         y = M.mRand.nextInt(5) * 0.001f;
                         mGR.blast(bgCount);
@@ -828,10 +828,10 @@ public class Group extends Canvas {
                 if (mGR.mScore[i][j].c2 > 0) {
                     animation(gl, mGR.mScore[i][j]);
                 }
-                if (mGR.mBall[i][j].balstCounter > 0) {
+                if (mGR.mBall[i][j].blastCounter > 0) {
 
-                    mGR.mBall[i][j].balstCounter--;
-                    if (mGR.mBall[i][j].balstCounter == 0) {
+                    mGR.mBall[i][j].blastCounter--;
+                    if (mGR.mBall[i][j].blastCounter == 0) {
                         mGR.mScore[i][j].setScore(mGR.SX + i * BW, mGR.SY - j * BH, mGR.mScore[i][j].color);
                         mGR.mBall[i][j].resetblast();
                     }
@@ -1543,17 +1543,17 @@ public class Group extends Canvas {
 
 //     Lock Images...
 
-        if (mGR.unloackLevel <= 50) {
+        if (mGR.unlockLevel <= 50) {
             DrawTexture(gl, mGR.mTex_Lock, 0.0f, 0.42f);
 
         }
-        if (mGR.unloackLevel <= 100) {
+        if (mGR.unlockLevel <= 100) {
             DrawTexture(gl, mGR.mTex_Lock, 0.5f, 0.42f);
         }
-        if (mGR.unloackLevel <= 150) {
+        if (mGR.unlockLevel <= 150) {
             DrawTexture(gl, mGR.mTex_Lock, -0.3f, -0.08f);
         }
-        if (mGR.unloackLevel <= 200) {
+        if (mGR.unlockLevel <= 200) {
             DrawTexture(gl, mGR.mTex_Lock, 0.3f, -0.08f);
         }
 
@@ -1606,7 +1606,7 @@ public class Group extends Canvas {
                 case 4:
                 case 5:
 
-                    if ((mGR.unloackLevel / 50) + 1 >= mGR.mSel) {
+                    if ((mGR.unlockLevel / 50) + 1 >= mGR.mSel) {
                         mGR.greater25 = 1;
                         M.GameScreen = M.GAMELEVEL;
                         mGR.LevelNo = (mGR.mSel - 1) * 50;
@@ -1650,7 +1650,7 @@ public class Group extends Canvas {
 
             }
 
-            if (mGR.unloackLevel < mGR.LevelNo + i + mGR.greater25) {
+            if (mGR.unlockLevel < mGR.LevelNo + i + mGR.greater25) {
                 DrawTexture(gl, mGR.mTex_Lock, -0.8f + (i % 5) * 0.4f, 0.6f - (i / 5) * 0.3f);
             } else {
 
@@ -1736,7 +1736,7 @@ public class Group extends Canvas {
             switch (mGR.LevelNo) {
                 case 0:
 
-                    if ((mGR.unloackLevel + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                    if ((mGR.unlockLevel + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
                         mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1) + mGR.greater25 - 1);
                         gameReset();
 
@@ -1745,7 +1745,7 @@ public class Group extends Canvas {
                     break;
                 case 50:
 
-                    if ((mGR.unloackLevel - 50 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                    if ((mGR.unlockLevel - 50 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
                         mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1) + mGR.greater25 - 1);
                         gameReset();
 
@@ -1753,28 +1753,28 @@ public class Group extends Canvas {
                     break;
                 case 100:
 
-                    if ((mGR.unloackLevel - 100 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                    if ((mGR.unlockLevel - 100 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
                         mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1) + mGR.greater25 - 1);
                         gameReset();
 
                     }
                     break;
                 case 150:
-                    if ((mGR.unloackLevel - 150 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                    if ((mGR.unlockLevel - 150 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
                         mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1) + mGR.greater25 - 1);
                         gameReset();
 
                     }
                     break;
                 case 200:
-                    if ((mGR.unloackLevel - 200 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                    if ((mGR.unlockLevel - 200 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
                         mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1) + mGR.greater25 - 1);
                         gameReset();
 
                     }
                     break;
                 case 250:
-                    if ((mGR.unloackLevel - 250 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                    if ((mGR.unlockLevel - 250 + 2 > mGR.mSel + mGR.greater25) && (mGR.mSel > 0 && mGR.mSel < 100)) {
                         mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1) + mGR.greater25 - 1);
                         gameReset();
 
@@ -1876,9 +1876,9 @@ public class Group extends Canvas {
         }
 
 
-        if (mGR.unloackLevel <= mGR.LevelNo + 1) {
-            mGR.unloackLevel = mGR.LevelNo + 2;
-            mGR.db.Updat_Level("" + mGR.unloackLevel);
+        if (mGR.unlockLevel <= mGR.LevelNo + 1) {
+            mGR.unlockLevel = mGR.LevelNo + 2;
+            mGR.db.Updat_Level("" + mGR.unlockLevel);
         }
     }
 
@@ -2027,7 +2027,7 @@ public class Group extends Canvas {
 
                 break;
             case M.GAMELEVEL:
-                HandleLevle(key, gamekey, 1);
+                HandleLevelKey(key, gamekey, 1);
 
                 break;
             case M.GAMEWIN:
@@ -2417,7 +2417,7 @@ public class Group extends Canvas {
         }
     }
 
-    public void HandleLevle(int KeyX, int KeyY, int Type) {
+    public void HandleLevelKey(int KeyX, int KeyY, int Type) {
         switch (KeyY) {
             case Canvas.UP:
 
@@ -2471,7 +2471,7 @@ public class Group extends Canvas {
                 switch (mGR.LevelNo) {
                     case 0:
 
-                        if ((mGR.unloackLevel + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                        if ((mGR.unlockLevel + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
                             mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1));
                             gameReset();
                         }
@@ -2480,32 +2480,32 @@ public class Group extends Canvas {
                         break;
                     case 50:
 
-                        if ((mGR.unloackLevel - 50 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                        if ((mGR.unlockLevel - 50 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
                             mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1));
                             gameReset();
                         }
                         break;
                     case 100:
 
-                        if ((mGR.unloackLevel - 100 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                        if ((mGR.unlockLevel - 100 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
                             mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1));
                             gameReset();
                         }
                         break;
                     case 150:
-                        if ((mGR.unloackLevel - 150 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                        if ((mGR.unlockLevel - 150 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
                             mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1));
                             gameReset();
                         }
                         break;
                     case 200:
-                        if ((mGR.unloackLevel - 200 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                        if ((mGR.unlockLevel - 200 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
                             mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1));
                             gameReset();
                         }
                         break;
                     case 250:
-                        if ((mGR.unloackLevel - 250 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
+                        if ((mGR.unlockLevel - 250 + 2 > mGR.mSel + 1) && (mGR.mSel > 0 && mGR.mSel < 100)) {
                             mGR.LevelNo = ((mGR.LevelNo / 50) * 50 + (mGR.mSel - 1));
                             gameReset();
                         }
@@ -2576,7 +2576,7 @@ public class Group extends Canvas {
                     case 4:
                     case 5:
 
-                        if ((mGR.unloackLevel / 50) + 1 >= mGR.mSel) {
+                        if ((mGR.unlockLevel / 50) + 1 >= mGR.mSel) {
                             mGR.greater25 = 1;
 
                             M.GameScreen = M.GAMELEVEL;

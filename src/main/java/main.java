@@ -27,7 +27,7 @@ public class main extends Canvas implements Runnable {
     int mColorCount = 0;
     int mScoreSum;
     int greater25 = 1;
-    int unloackLevel = 1;
+    int unlockLevel = 1;
     int LevelNo = 0;
     int mCoin = 0;
     int mBG = 0;
@@ -377,7 +377,7 @@ public class main extends Canvas implements Runnable {
     void gameReset() {
         M.GameScreen = M.GAMELOGO;
 
-        unloackLevel = db.READ_LEVEL();
+        unlockLevel = db.READ_LEVEL();
         mCoin = db.READ_Score();
     }
 
@@ -403,7 +403,7 @@ public class main extends Canvas implements Runnable {
             db.INSERT_LEVEL("1");
             db.INSERT_Score("0");
         }
-        unloackLevel = db.READ_LEVEL();
+        unlockLevel = db.READ_LEVEL();
         mCoin = db.READ_Score();
     }
 

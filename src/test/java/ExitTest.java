@@ -26,7 +26,7 @@ public class ExitTest {
         main next = Game.start("--rms", "file");
         assertNotSame(g, next);
         assertEquals(10, next.mCoin);
-        assertEquals(2, next.unloackLevel);
+        assertEquals(2, next.unlockLevel);
 
         next.mCoin = 12;
         M.GameScreen = 16;

@@ -16,7 +16,7 @@ public class LevelTest {
 
     @Test
     public void worldSelectOpensAnUnlockedWorld() throws Exception {
-        g.unloackLevel = 1;
+        g.unlockLevel = 1;
         M.GameScreen = 9;
         Game.tap(0f, .4f);
         assertEquals("the second world is locked", 9, M.GameScreen);
@@ -45,7 +45,7 @@ public class LevelTest {
 
     @Test
     public void levelSelectStartsAnUnlockedLevel() {
-        g.unloackLevel = 1;
+        g.unlockLevel = 1;
         g.LevelNo = 0;
         g.greater25 = 1;
         M.GameScreen = 10;
@@ -55,7 +55,7 @@ public class LevelTest {
         assertEquals(5, M.GameScreen);
         assertEquals(0, g.LevelNo);
 
-        g.unloackLevel = 30;
+        g.unlockLevel = 30;
         g.LevelNo = 0;
         M.GameScreen = 10;
         Game.tap(0f, -.9f);
@@ -80,7 +80,7 @@ public class LevelTest {
         assertEquals(5, M.GameScreen);
         assertEquals(1, g.LevelNo);
 
-        g.unloackLevel = 30;
+        g.unlockLevel = 30;
         g.LevelNo = 0;
         M.GameScreen = 10;
         g.mSel = 25;

@@ -57,7 +57,7 @@ public class PlayTest {
 
         g.mNewBall.color = 1;
         Game.shoot(4);
-        assertTrue("blasting", g.mBall[4][0].balstCounter > 0 && g.mBall[4][3].balstCounter > 0);
+        assertTrue("blasting", g.mBall[4][0].blastCounter > 0 && g.mBall[4][3].blastCounter > 0);
         assertEquals(400, g.mScoreSum);
         Game.frames(15);
         for (int j = 0; j < 4; j++) {
@@ -75,7 +75,7 @@ public class PlayTest {
         g.mCoin = 0;
         Game.win();
         assertEquals(11, M.GameScreen);
-        assertEquals(2, g.unloackLevel);
+        assertEquals(2, g.unlockLevel);
         assertEquals(2, new ZuluxDb().READ_LEVEL());
         assertEquals("a coin for each 587 points", 10, g.mCoin);
     }

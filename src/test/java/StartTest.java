@@ -18,7 +18,7 @@ public class StartTest {
         assertEquals(1, db.READ_db());
         assertEquals(1, db.READ_LEVEL());
         assertEquals(0, db.READ_Score());
-        assertEquals(1, g.unloackLevel);
+        assertEquals(1, g.unlockLevel);
 
         assertNull(g.mTexAdd2);
         Game.frames(1);
