@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 public class Group extends Canvas {
 
     main mGR;
-    int game;
+    int joined;
     int Counter;
     int aniCounter = 0;
     int blastCount = 0;
@@ -208,10 +208,10 @@ public class Group extends Canvas {
 
     void animation(Graphics gl, Score scr) {
         scr.update();
-        DrawTextureR(gl, mGR.mTex_PankF[scr.color][ani], scr.x - 0.1f, scr.y - 0.01f, -100 + scr.couter);
-        DrawTextureR(gl, mGR.mTex_PankF[scr.color][ani], scr.x - 0.05f, scr.y + 0.01f, -50 + scr.couter);
+        DrawTextureR(gl, mGR.mTex_PankF[scr.color][ani], scr.x - 0.1f, scr.y - 0.01f, -100 + scr.angle);
+        DrawTextureR(gl, mGR.mTex_PankF[scr.color][ani], scr.x - 0.05f, scr.y + 0.01f, -50 + scr.angle);
 
-        DrawTextureR(gl, mGR.mTex_Pank[scr.color][ani], scr.x + 0.0f, scr.y - 0.01f, 0 + scr.couter);
+        DrawTextureR(gl, mGR.mTex_Pank[scr.color][ani], scr.x + 0.0f, scr.y - 0.01f, 0 + scr.angle);
         checkbgcount = true;
     }
 
@@ -237,20 +237,20 @@ public class Group extends Canvas {
     }
 
     void gameLoose() {
-        byte Game = 0;
-        for (int col = 0; col < M.COLUMN && Game != 2; col++) {
-            for (int row = 0; row < M.ROW && Game != 2; row++) {
+        byte lost = 0;
+        for (int col = 0; col < M.COLUMN && lost != 2; col++) {
+            for (int row = 0; row < M.ROW && lost != 2; row++) {
                 if (mGR.mBall[col][row].color > 0) {
                     if (-0.55f > mGR.SY - row * BH) {
                         if (mGR.mBall[col][row].animation < 2) {
-                            Game = 2;
+                            lost = 2;
                             mGR.mSel = 11;
                         }
                     }
                 }
             }
         }
-        if (Game == 2) {
+        if (lost == 2) {
             M.GameScreen = M.GAMEOVER;
             addCoin();
         }
@@ -310,17 +310,17 @@ public class Group extends Canvas {
 
     void DeleteFreeSpace() {
         reset();
-        int cunt = 0;
+        int count = 0;
         for (int col = 0; col < M.COLUMN; col++) {
             if (mGR.mBall[col][0].color == 0) {
-                cunt = 0;
+                count = 0;
                 for (int k = col + 1; k < M.COLUMN; k++) {
-                    cunt++;
+                    count++;
                     if (mGR.mBall[k][0].color != 0) {
                         break;
                     }
                 }
-                for (int x = 0; x < cunt; x++) {
+                for (int x = 0; x < count; x++) {
                     move(col);
                 }
             }
@@ -357,10 +357,10 @@ public class Group extends Canvas {
 
     void AddNode(int c, int r) {
         mGR.mBall[c][r + 1].color = mGR.mNewBall.color;
-        game = 0;
+        joined = 0;
         recursive_ballcheck(c, r + 1, mGR.mBall[c][r + 1].color, false);
         reset();
-        if (game > 2) {
+        if (joined > 2) {
             recursive_ballcheck(c, r + 1, mGR.mBall[c][r + 1].color, true);
             reset();
         }
@@ -389,23 +389,23 @@ public class Group extends Canvas {
 
         if (c > 0 && (mGR.mBall[c - 1][r].color == Color) && (!mGR.mBall[c - 1][r].isChecked)) {
             recursive_ballcheck(c - 1, r, Color, shouldDel);
-            game++;
+            joined++;
         }
 
         if (c < 8 && (mGR.mBall[c + 1][r].color == Color) && !(mGR.mBall[c + 1][r].isChecked)) {
             recursive_ballcheck(c + 1, r, Color, shouldDel);
-            game++;
+            joined++;
         }
 
 
         if (r > 0 && (mGR.mBall[c][r - 1].color == Color) && !(mGR.mBall[c][r - 1].isChecked)) {
             recursive_ballcheck(c, r - 1, Color, shouldDel);
-            game++;
+            joined++;
         }
 
         if (r < 10 && (mGR.mBall[c][r + 1].color == Color) && !(mGR.mBall[c][r + 1].isChecked)) {
             recursive_ballcheck(c, r + 1, Color, shouldDel);
-            game++;
+            joined++;
         }
         return true;
     }
@@ -825,7 +825,7 @@ public class Group extends Canvas {
                     if (mGR.mBall[i][j].animation > 0)
                         mGR.mBall[i][j].animation--;
                 }
-                if (mGR.mScore[i][j].c2 > 0) {
+                if (mGR.mScore[i][j].life > 0) {
                     animation(gl, mGR.mScore[i][j]);
                 }
                 if (mGR.mBall[i][j].blastCounter > 0) {
@@ -1844,7 +1844,7 @@ public class Group extends Canvas {
         mGR.mColorCount = row * M.COLUMN;
         for (int i = 0; i < M.COLUMN; i++) {
             for (int j = 0; j < M.ROW; j++) {
-                mGR.mScore[i][j].c2 = 0;
+                mGR.mScore[i][j].life = 0;
                 if (j > row) {
                     mGR.mBall[i][j].setBall(0);
                 } else {

@@ -2,8 +2,8 @@ public class Score {
 
     float x, y, vx;
     int color;
-    int couter;
-    int c2;
+    int angle;
+    int life;
 
     public Score(float x, float y) {
         this.x = x;
@@ -16,14 +16,14 @@ public class Score {
         this.y = y;
         this.color = color - 1;
         vx = (M.mRand.nextInt(3) - 1) * 0.005f;
-        couter = 0;
-        c2 = 20;
+        angle = 0;
+        life = 20;
     }
 
     public void update() {
         x += vx;
         y -= 0.02f;
-        couter += 15;
-        c2--;
+        angle += 15;
+        life--;
     }
 }

@@ -62,7 +62,7 @@ public class PlayTest {
         Game.frames(15);
         for (int j = 0; j < 4; j++) {
             assertEquals("a blast ends with the jelly gone", 0, g.mBall[4][j].color);
-            assertTrue("its pieces fly", g.mScore[4][j].c2 > 0);
+            assertTrue("its pieces fly", g.mScore[4][j].life > 0);
         }
         assertEquals(2, g.mBall[0][0].color);
         assertEquals(3, g.mBall[5][1].color);
