@@ -956,13 +956,11 @@ public class Group extends Canvas {
 
     //Convert screen coords to world coords
     float screen2worldX(float a) {
-        float c = 2 * ((a / M.ScreenWidth) - 0.5f);
-        return c;
+        return 2 * ((a / M.ScreenWidth) - 0.5f);
     }
 
     float screen2worldY(float a) {
-        float c = 2 * (0.5f - (a / M.ScreenHieght));
-        return c;
+        return 2 * (0.5f - (a / M.ScreenHieght));
     }
 
     boolean Rect2RectIntersection(float ax, float ay, float adx, float ady,
@@ -1002,7 +1000,7 @@ public class Group extends Canvas {
             x -= strs.length() * dx / 2;
         }
         for (int i = 0; i < strs.length(); i++) {
-            int k = (int) ((char) strs.charAt(i) - (char) 48);
+            int k = strs.charAt(i) - '0';
             if (k >= 0 && k < mGR.mTex_Font[color].length) {
                 DrawTexture(gl, mGR.mTex_Font[color][k], x + i * dx, y);
             }
@@ -1013,7 +1011,6 @@ public class Group extends Canvas {
         mGR.mSel = 0;
         float birdwidth = mGR.getwidth(mGR.mTex_Bird[0][0].getWidth() / 2);
         float birdhight = mGR.getheight(mGR.mTex_Bird[0][0].getHeight() / 2);
-        float mTex_Backwidht = (mGR.mTex_Back[0].getWidth() / 2);
         if (y > YPos(-0.80f) - 20) {
             if (CircRectsOverlap(-0.860f, -0.77f, -0.77f, birdhight, x, y, 0.05f)) {
                 mGR.mSel = 1;
@@ -1570,28 +1567,25 @@ public class Group extends Canvas {
 
     public boolean HandleWorld(int event, int x, int y) {
         mGR.mSel = 0;
-        float Png1get = (mGR.mTex_Back[0].getWidth() / 2);
-
-        float mTex_Backwidht = Png1get;
-        float nestwidth = Png1get;
+        float mTex_Backwidht = (mGR.mTex_Back[0].getWidth() / 2);
 
         if (CirCir(-0.50f, 0.40f, mTex_Backwidht + 10, x, y, 0.05f)) {
             mGR.mSel = 1;
         }
-        if (CirCir(0.0f, 0.40f, nestwidth + 10, x, y, 0.05f)) {
+        if (CirCir(0.0f, 0.40f, mTex_Backwidht + 10, x, y, 0.05f)) {
             mGR.mSel = 2;
         }
-        if (CirCir(0.5f, 0.40f, nestwidth + 10, x, y, 0.05f)) {
+        if (CirCir(0.5f, 0.40f, mTex_Backwidht + 10, x, y, 0.05f)) {
             mGR.mSel = 3;
         }
-        if (CirCir(-0.3f, -0.10f, nestwidth + 10, x, y, 0.05f)) {
+        if (CirCir(-0.3f, -0.10f, mTex_Backwidht + 10, x, y, 0.05f)) {
             mGR.mSel = 4;
         }
-        if (CirCir(0.3f, -0.10f, nestwidth + 10, x, y, 0.05f)) {
+        if (CirCir(0.3f, -0.10f, mTex_Backwidht + 10, x, y, 0.05f)) {
             mGR.mSel = 5;
         }
 
-        if (CirCir(0.0f, -0.5f, nestwidth, x, y, 0.05f)) {
+        if (CirCir(0.0f, -0.5f, mTex_Backwidht, x, y, 0.05f)) {
             mGR.mSel = 6;
         }
         if (CirCir(0.85f, -0.9f, mTex_Backwidht, x, y, 0.05f)) {
@@ -1934,8 +1928,6 @@ public class Group extends Canvas {
 
     public boolean HandleWinLoose(int event, int x, int y) {
         mGR.mSel = 0;
-        mGR.getwidth(mGR.mTex_Nest[0].getWidth() / 4);
-
         // Back
         float mTex_Backwidht = (mGR.mTex_Back[0].getWidth() / 2);
 

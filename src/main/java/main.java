@@ -35,7 +35,7 @@ public class main extends Canvas implements Runnable {
     Ball mBall[][];
     Score mScore[][];
     PlayerBirds mNewBall, mNewBallOld;
-    String packages = new String();
+    String packages = "";
     Image mTex_Logo, mTex_splash, mTex_Menubg, mTex_End, mTex_Back[], mTex_PowerScr, mTex_HelpScr, mTex_Lock, mTex_Arrow[], mTex_Bottom, mTex_Exit, mTex_Play,
             mTex_Sound1, mTex_DSound, mTex_About, mTex_More, mTex_Help, mTex_bgAbout, mTex_Dailogbox, mTex_Powerlock, mTex_Star, mTex_TopGame, mTex_Wood, mTex_Right, mTex_soundIco, mTex_BG[],
             mTex_Win[], mTex_Replay[], mTex_NextLevel[], mTex_Menu[], mTex_Loose[], mTex_Cont[], mTex_Bird[][],
@@ -409,9 +409,7 @@ public class main extends Canvas implements Runnable {
 
     Image add(String ID) {
         try {
-            String s = "/" + ID;
-
-            return Image.createImage(s);
+            return Image.createImage("/" + ID);
         } catch (Exception e) {
             System.out.println(" images   " + ID);
             return null;
@@ -494,30 +492,26 @@ public class main extends Canvas implements Runnable {
     }
 
     void Draw_number(Graphics g, int number, int x, int y) {
-        String strs = new String(number + "");
+        String strs = number + "";
         for (int i = 0; i < strs.length(); i++) {
             strs.charAt(i);
         }
     }
 
     float getwidth(int width) {
-        float w = (width * 2) / 320f;
-        return w;
+        return (width * 2) / 320f;
     }
 
     float getheight(int height) {
-        float h = (height * 2) / 480f;
-        return h;
+        return (height * 2) / 480f;
     }
 
     float getwidthF(float width) {
-        float w = (width / 320f);
-        return w;
+        return width / 320f;
     }
 
     float getheightF(float height) {
-        float h = height / 480f;
-        return h;
+        return height / 480f;
     }
 
     protected void keyPressed(int key) {
@@ -546,24 +540,24 @@ public class main extends Canvas implements Runnable {
 
     public void GameBox(Graphics g) {
         g.setColor(0);
-        g.fillRect((int) 30, (int) 140, (int) 245, (int) 130);
+        g.fillRect(30, 140, 245, 130);
         g.setColor(0xcc3300);
-        g.fillRect((int) 35, (int) 145, (int) 235, (int) 120);
+        g.fillRect(35, 145, 235, 120);
         if (root.countcoin < 2) {
             g.setColor(0xcc6600);
-            g.fillRect((int) 45, (int) 190, (int) 65, (int) 48);
-            g.fillRect((int) 180, (int) 190, (int) 65, (int) 48);
+            g.fillRect(45, 190, 65, 48);
+            g.fillRect(180, 190, 65, 48);
             g.setColor(0);
-            g.drawString("Not Enough Coins.", (int) 76, (int) 170, 0);
-            g.drawString("Buy More Coins ?", (int) 76, (int) 150, 0);
-            g.drawString("Yes", (int) 60, (int) 210, 0);
-            g.drawString("No", (int) 200, (int) 210, 0);
+            g.drawString("Not Enough Coins.", 76, 170, 0);
+            g.drawString("Buy More Coins ?", 76, 150, 0);
+            g.drawString("Yes", 60, 210, 0);
+            g.drawString("No", 200, 210, 0);
         } else {
             g.setColor(0xcc6600);
-            g.fillRect((int) 125, (int) 190, (int) 65, (int) 48);
+            g.fillRect(125, 190, 65, 48);
             g.setColor(0);
-            g.drawString("Not Enough Coins.", (int) 66, (int) 170, 0);
-            g.drawString("Ok", (int) 150, (int) 210, 0);
+            g.drawString("Not Enough Coins.", 66, 170, 0);
+            g.drawString("Ok", 150, 210, 0);
         }
     }
     static Hashtable configHashTable;
@@ -603,21 +597,21 @@ public class main extends Canvas implements Runnable {
             drawImgInt(g, mTexAdd1, (int) TX / 2, (int) TY / 2);
         }
 
-        DrawImg(g, download, 0, (int) TY - (int) download.getHeight());
+        DrawImg(g, download, 0, (int) TY - download.getHeight());
 
         if (M.GameScreen == M.GameADD1) {
-            DrawImg(g, skip, (int) TX - (int) skip.getWidth(), (int) TY - (int) skip.getHeight());
+            DrawImg(g, skip, (int) TX - skip.getWidth(), (int) TY - skip.getHeight());
         } else {
-            DrawImg(g, exit, (int) TX - (int) skip.getWidth(), (int) TY - (int) skip.getHeight());
+            DrawImg(g, exit, (int) TX - skip.getWidth(), (int) TY - skip.getHeight());
         }
     }
 
     void drawImgInt(Graphics gl, Image img, int x, int y) {
-        gl.drawImage(img, x, y, gl.VCENTER | gl.HCENTER);
+        gl.drawImage(img, x, y, Graphics.VCENTER | Graphics.HCENTER);
     }
 
     void DrawImg(Graphics gl, Image img, int x, int y) {
-        gl.drawImage(img, x, y, gl.TOP | gl.LEFT);
+        gl.drawImage(img, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public void adlink() {
@@ -771,10 +765,10 @@ public class main extends Canvas implements Runnable {
 
     public void backHandleAd(int event, int x, int y) {
         if (event == 2) {
-            if (check_touch(x, y, 0, (int) TY - (int) download.getHeight(), (int) download.getWidth(), (int) download.getHeight())) {
+            if (check_touch(x, y, 0, (int) TY - download.getHeight(), download.getWidth(), download.getHeight())) {
                 adlink();
             }
-            if (check_touch(x, y, (int) TX - (int) skip.getWidth(), (int) TY - (int) skip.getHeight(), (int) skip.getWidth(), (int) skip.getHeight())) {
+            if (check_touch(x, y, (int) TX - skip.getWidth(), (int) TY - skip.getHeight(), skip.getWidth(), skip.getHeight())) {
 
                 if (M.GameScreen == M.GameADD1) {
                     M.GameScreen = M.GAMESPLASH;
