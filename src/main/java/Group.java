@@ -549,7 +549,7 @@ public class Group extends Canvas {
                 DrawTexture(gl, mGR.mTex_boxsel, -0.5f, -0.335f);
                 break;
             case 5:
-                DrawTexture(gl, mGR.mTex_boxsel, -0.5f, -0.58000004f);
+                DrawTexture(gl, mGR.mTex_boxsel, -0.5f, -0.58f);
                 break;
         }
         if (mGR.mSel == 100) {
@@ -595,7 +595,7 @@ public class Group extends Canvas {
             }
         }
         if (event == 1) {
-            if (CircRectsOverlap(0.0f, -0.58000004f, 0.6f, 0.9f, x, y, 0.04f)) {
+            if (CircRectsOverlap(0.0f, -0.58f, 0.6f, 0.9f, x, y, 0.04f)) {
                 mGR.mSel = 5;
             }
         }
@@ -1284,10 +1284,10 @@ public class Group extends Canvas {
                     DrawTexture(gl, mGR.mTex_boxsel, -0.52f, 0.4f);
                     break;
                 case 2:
-                    DrawTexture(gl, mGR.mTex_boxsel, -0.52f, 0.19500001f);
+                    DrawTexture(gl, mGR.mTex_boxsel, -0.52f, 0.195f);
                     break;
                 case 3:
-                    DrawTexture(gl, mGR.mTex_boxsel, -0.52f, -0.00999999f);
+                    DrawTexture(gl, mGR.mTex_boxsel, -0.52f, -0.01f);
                     break;
                 case 4:
                     DrawTexture(gl, mGR.mTex_boxsel, -0.52f, -0.215f);
