@@ -60,9 +60,6 @@ public class Group extends Canvas {
     }
 
     public void draw(Graphics gl) {
-        if (Counter < 100 && M.GameScreen != M.GAMELOGO) {
-
-        }
         Counter++;
         switch (M.GameScreen) {
             case M.GAMELOGO:
@@ -455,8 +452,6 @@ public class Group extends Canvas {
     }
 
     void GameLogic() {
-        if (Counter % 100 == 0) {
-        }
         mGR.SY -= 0.0001f;
         reset();
         if (Counter % 15 == 0) {
@@ -1083,8 +1078,6 @@ public class Group extends Canvas {
             M.GameScreen = M.GAMEMENU;
             mGR.mTex_Menubg = mGR.add("menu.jpg");
             mGR.mSel = 0;
-            if (mGR.mSel != 0) {
-            }
         }
         return true;
     }
@@ -1226,8 +1219,6 @@ public class Group extends Canvas {
                 case 6:
                     M.GameScreen = M.GAMEMENU;
                     break;
-            }
-            if (mGR.mSel != 0) {
             }
             mGR.mSel = 0;
         }
@@ -1457,8 +1448,6 @@ public class Group extends Canvas {
                     break;
 
             }
-            if (mGR.mSel != 0) {
-            }
             mGR.mSel = 0;
         }
 
@@ -1614,8 +1603,6 @@ public class Group extends Canvas {
                     M.GameScreen = M.GAMEMENU;
                     break;
 
-            }
-            if (mGR.mSel != 0) {
             }
             mGR.mSel = 0;
         }
@@ -1890,16 +1877,12 @@ public class Group extends Canvas {
 
         DrawTexture(gl, mGR.mTex_Dailogbox, 0, 0);
         if (M.GameScreen == M.GAMEWIN) {
-            if (aniCounter < 3) {
-            }
             DrawTexture(gl, mGR.mTex_Win[0], 0, 0.45f);
             DrawTexture(gl, mGR.mImg_SmallJelly[ani], 0, -0.4f);
             DrawTexture(gl, mGR.mTex_NextLevel[0], 0, -0.4f);
 
         } else if (M.GameScreen == M.GAMEOVER) {
 
-            if (aniCounter < 3) {
-            }
             DrawTexture(gl, mGR.mTex_Loose[0], 0, 0.45f);
         }
         DrawTexture(gl, mGR.mImg_SmallJelly[ani], -0.45f, -0.4f);
@@ -1970,8 +1953,6 @@ public class Group extends Canvas {
                     M.GameScreen = M.GAMEMENU;
                     break;
 
-            }
-            if (mGR.mSel != 0) {
             }
             mGR.mSel = 0;
         }
