@@ -2687,11 +2687,11 @@ public class Group extends Canvas {
 
     // world coordinates (-1..1) mapped onto a 320x480 screen
     int XPos(float x) {
-        return (int) ((1.0f + x) * 320.0f / 2);
+        return (int) ((1.0f + x) * M.mMaxX / 2);
     }
 
     int YPos(float y) {
-        return (int) ((1.0f - y) * 480.0f / 2);
+        return (int) ((1.0f - y) * M.mMaxY / 2);
     }
 
     public boolean randomBoolean() {

@@ -16,7 +16,7 @@ import javax.microedition.midlet.MIDlet;
 public class main extends Canvas implements Runnable {
 
     MIDlet mid;
-    float TX = 320, TY = 480;
+    float TX = M.mMaxX, TY = M.mMaxY;
     final Group root;
     boolean morelink;
     boolean mPower[] = new boolean[5];
@@ -72,8 +72,8 @@ public class main extends Canvas implements Runnable {
         mid = midlet;
         this.setFullScreenMode(true);
         root = new Group(this);
-        TX = 320;
-        TY = 480;
+        TX = M.mMaxX;
+        TY = M.mMaxY;
         CheckDB();
         LoadSound();
         try {
@@ -499,19 +499,19 @@ public class main extends Canvas implements Runnable {
     }
 
     float getwidth(int width) {
-        return (width * 2) / 320f;
+        return (width * 2) / M.mMaxX;
     }
 
     float getheight(int height) {
-        return (height * 2) / 480f;
+        return (height * 2) / M.mMaxY;
     }
 
     float getwidthF(float width) {
-        return width / 320f;
+        return width / M.mMaxX;
     }
 
     float getheightF(float height) {
-        return height / 480f;
+        return height / M.mMaxY;
     }
 
     protected void keyPressed(int key) {
