@@ -23,15 +23,15 @@ public class Snow {
 
 	    }
 
-	    boolean cheak;
+	    boolean check;
 	    public boolean nextBoolean() {
 
 	        if (M.mRand.nextInt() % 2 == 0) {
-	            cheak = false;
+	            check = false;
 	        } else {
-	            cheak = true;
+	            check = true;
 	        }
-	        return cheak;
+	        return check;
 	    }
 	
 }
