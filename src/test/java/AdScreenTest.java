@@ -12,7 +12,7 @@ public class AdScreenTest {
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
         main g = Game.start();
 
-        assertEquals(15, M.GameScreen);
+        assertEquals(M.GameADD1, M.GameScreen);
         Game.frames(1);
         int pixel[] = new int[1];
         Game.screen.getRGB(pixel, 0, 1, 160, 240, 1, 1);

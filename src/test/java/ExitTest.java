@@ -14,12 +14,12 @@ public class ExitTest {
         main g = Game.start("--rms", "file");
         Game.play();
         Game.win();
-        assertEquals(11, M.GameScreen);
+        assertEquals(M.GAMEWIN, M.GameScreen);
         assertEquals(10, g.mCoin);
 
-        M.GameScreen = 3;
+        M.GameScreen = M.GAMEMENU;
         Game.tap(.72f, -.8f);
-        assertEquals(16, M.GameScreen);
+        assertEquals(M.GameADD2, M.GameScreen);
         Game.tap(310, 470);
         assertNotSame("the end ad ended the MIDlet", g.mid, MIDletBridge.getCurrentMIDlet());
 
@@ -29,7 +29,7 @@ public class ExitTest {
         assertEquals(2, next.unlockLevel);
 
         next.mCoin = 12;
-        M.GameScreen = 16;
+        M.GameScreen = M.GameADD2;
         Game.key(-7);
         assertEquals("the right soft key stores them too", 12, next.db.READ_Score());
     }

@@ -33,7 +33,7 @@ class Game {
         all[args.length + 1] = "Jelly_Belly_Blast";
         Headless.main(all);
         g = ((Jelly_Belly_Blast) MIDletBridge.getCurrentMIDlet()).g;
-        for (int i = 0; i < 1000 && M.GameScreen != 15; i++) {
+        for (int i = 0; i < 1000 && M.GameScreen != M.GameADD1; i++) {
             Thread.sleep(10);
         }
         screen = Image.createImage(320, 480);
@@ -82,7 +82,7 @@ class Game {
 
     // menu, Play, the first world, its first level: the game resets the level and plays
     static void play() {
-        M.GameScreen = 3;
+        M.GameScreen = M.GAMEMENU;
         tap(.3f, .22f);
         tap(-.5f, .4f);
         tap(-.8f, .6f);

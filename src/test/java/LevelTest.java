@@ -17,30 +17,30 @@ public class LevelTest {
     @Test
     public void worldSelectOpensAnUnlockedWorld() throws Exception {
         g.unlockLevel = 1;
-        M.GameScreen = 9;
+        M.GameScreen = M.GAMEWORLD;
         Game.tap(0f, .4f);
-        assertEquals("the second world is locked", 9, M.GameScreen);
+        assertEquals("the second world is locked", M.GAMEWORLD, M.GameScreen);
         Game.tap(-.5f, .4f);
-        assertEquals(10, M.GameScreen);
+        assertEquals(M.GAMELEVEL, M.GameScreen);
         assertEquals(0, g.LevelNo);
 
-        M.GameScreen = 9;
+        M.GameScreen = M.GAMEWORLD;
         Game.tap(0f, -.5f);
         assertEquals("earn coins", "http://store.ovi.com/publisher/samplepublisher", Game.url());
         Game.tap(.85f, -.9f);
-        assertEquals(3, M.GameScreen);
+        assertEquals(M.GAMEMENU, M.GameScreen);
 
-        M.GameScreen = 9;
+        M.GameScreen = M.GAMEWORLD;
         g.mSel = 1;
         Game.action(Canvas.RIGHT);
         Game.action(Canvas.FIRE);
-        assertEquals(9, M.GameScreen);
+        assertEquals(M.GAMEWORLD, M.GameScreen);
         Game.action(Canvas.LEFT);
         Game.action(Canvas.FIRE);
-        assertEquals(10, M.GameScreen);
-        M.GameScreen = 9;
+        assertEquals(M.GAMELEVEL, M.GameScreen);
+        M.GameScreen = M.GAMEWORLD;
         Game.key(-7);
-        assertEquals(3, M.GameScreen);
+        assertEquals(M.GAMEMENU, M.GameScreen);
     }
 
     @Test
@@ -48,49 +48,49 @@ public class LevelTest {
         g.unlockLevel = 1;
         g.LevelNo = 0;
         g.greater25 = 1;
-        M.GameScreen = 10;
+        M.GameScreen = M.GAMELEVEL;
         Game.tap(-.4f, .6f);
-        assertEquals("level 2 is locked", 10, M.GameScreen);
+        assertEquals("level 2 is locked", M.GAMELEVEL, M.GameScreen);
         Game.tap(-.8f, .6f);
-        assertEquals(5, M.GameScreen);
+        assertEquals(M.GAMEPLAY, M.GameScreen);
         assertEquals(0, g.LevelNo);
 
         g.unlockLevel = 30;
         g.LevelNo = 0;
-        M.GameScreen = 10;
+        M.GameScreen = M.GAMELEVEL;
         Game.tap(0f, -.9f);
         assertEquals("the arrow flips to 26-50", 26, g.greater25);
         Game.tap(-.8f, .6f);
-        assertEquals(5, M.GameScreen);
+        assertEquals(M.GAMEPLAY, M.GameScreen);
         assertEquals(25, g.LevelNo);
 
         g.LevelNo = 0;
         g.greater25 = 1;
-        M.GameScreen = 10;
+        M.GameScreen = M.GAMELEVEL;
         Game.tap(0f, -.9f);
         Game.tap(0f, -.9f);
         assertEquals(1, g.greater25);
         Game.tap(.85f, -.9f);
-        assertEquals(9, M.GameScreen);
+        assertEquals(M.GAMEWORLD, M.GameScreen);
 
-        M.GameScreen = 10;
+        M.GameScreen = M.GAMELEVEL;
         g.mSel = 1;
         Game.action(Canvas.RIGHT);
         Game.action(Canvas.FIRE);
-        assertEquals(5, M.GameScreen);
+        assertEquals(M.GAMEPLAY, M.GameScreen);
         assertEquals(1, g.LevelNo);
 
         g.unlockLevel = 30;
         g.LevelNo = 0;
-        M.GameScreen = 10;
+        M.GameScreen = M.GAMELEVEL;
         g.mSel = 25;
         Game.action(Canvas.RIGHT);
         assertEquals(26, g.greater25);
         Game.action(Canvas.FIRE);
-        assertEquals("level 26 by keys", 5, M.GameScreen);
+        assertEquals("level 26 by keys", M.GAMEPLAY, M.GameScreen);
         assertEquals(25, g.LevelNo);
-        M.GameScreen = 10;
+        M.GameScreen = M.GAMELEVEL;
         Game.key(-7);
-        assertEquals(9, M.GameScreen);
+        assertEquals(M.GAMEWORLD, M.GameScreen);
     }
 }

@@ -23,26 +23,26 @@ public class MenuTest {
 
     @Test
     public void theSplashGoesToTheMenuOnATapOrFire() {
-        M.GameScreen = 2;
+        M.GameScreen = M.GAMESPLASH;
         Game.tap(100, 100);
-        assertEquals(3, M.GameScreen);
-        M.GameScreen = 2;
+        assertEquals(M.GAMEMENU, M.GameScreen);
+        M.GameScreen = M.GAMESPLASH;
         Game.action(Canvas.FIRE);
-        assertEquals(3, M.GameScreen);
+        assertEquals(M.GAMEMENU, M.GameScreen);
     }
 
     @Test
     public void theMenuOpensEachItemByTouch() throws Exception {
         float items[][] = {{-.3f, .45f, 17}, {.3f, .22f, 9}, {-.3f, -.01f, 7}, {.3f, -.24f, 14}, {.72f, -.8f, 16}};
         for (int i = 0; i < items.length; i++) {
-            M.GameScreen = 3;
+            M.GameScreen = M.GAMEMENU;
             Game.tap(items[i][0], items[i][1]);
             assertEquals((int) items[i][2], M.GameScreen);
         }
-        M.GameScreen = 3;
+        M.GameScreen = M.GAMEMENU;
         Game.tap(-.3f, -.47f);
         assertEquals("more games", "http://store.ovi.com/publisher/samplepublisher", Game.url());
-        assertEquals(3, M.GameScreen);
+        assertEquals(M.GAMEMENU, M.GameScreen);
         boolean sound = M.setValue;
         Game.tap(-.72f, -.8f);
         assertEquals(!sound, M.setValue);
@@ -52,48 +52,48 @@ public class MenuTest {
 
     @Test
     public void theMenuMovesAndOpensByKeys() {
-        M.GameScreen = 3;
+        M.GameScreen = M.GAMEMENU;
         g.mSel = 2;
         Game.action(Canvas.DOWN);
         Game.action(Canvas.FIRE);
-        assertEquals("play", 9, M.GameScreen);
-        M.GameScreen = 3;
+        assertEquals("play", M.GAMEWORLD, M.GameScreen);
+        M.GameScreen = M.GAMEMENU;
         g.mSel = 2;
         Game.action(Canvas.UP);
         assertEquals(7, g.mSel);
         Game.action(Canvas.DOWN);
         Game.action(Canvas.FIRE);
-        assertEquals("top games", 17, M.GameScreen);
-        M.GameScreen = 3;
+        assertEquals("top games", M.GameTopgames, M.GameScreen);
+        M.GameScreen = M.GAMEMENU;
         Game.key(-7);
-        assertEquals("exit", 16, M.GameScreen);
+        assertEquals("exit", M.GameADD2, M.GameScreen);
     }
 
     @Test
     public void topGamesOpenAStoreLinkAndGoBack() throws Exception {
-        M.GameScreen = 17;
+        M.GameScreen = M.GameTopgames;
         Game.tap(0f, .4f);
         assertEquals("http://store.ovi.com/content/395839", Game.url());
         Game.tap(.8f, -.9f);
-        assertEquals(3, M.GameScreen);
-        M.GameScreen = 17;
+        assertEquals(M.GAMEMENU, M.GameScreen);
+        M.GameScreen = M.GameTopgames;
         g.mSel = 1;
         Game.action(Canvas.DOWN);
         Game.action(Canvas.FIRE);
         assertEquals("http://store.ovi.com/content/425298", Game.url());
         Game.key(-7);
-        assertEquals(3, M.GameScreen);
+        assertEquals(M.GAMEMENU, M.GameScreen);
     }
 
     @Test
     public void helpAndAboutShowTheirPageAndGoBack() {
-        M.GameScreen = 7;
+        M.GameScreen = M.GAMEHELP;
         assertEquals("help.png", 0x404020, pixel());
         Game.tap(.85f, -.9f);
-        assertEquals(3, M.GameScreen);
-        M.GameScreen = 14;
+        assertEquals(M.GAMEMENU, M.GameScreen);
+        M.GameScreen = M.GameAboutus;
         assertEquals("aboutus.png", 0x402020, pixel());
         Game.key(-7);
-        assertEquals(3, M.GameScreen);
+        assertEquals(M.GAMEMENU, M.GameScreen);
     }
 }

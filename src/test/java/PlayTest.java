@@ -18,7 +18,7 @@ public class PlayTest {
     @Test
     public void aLevelIsPlayedByTouchAndKeys() {
         Game.play();
-        assertEquals(5, M.GameScreen);
+        assertEquals(M.GAMEPLAY, M.GameScreen);
         assertEquals(0, g.LevelNo);
         Game.clearField();
         g.mBall[4][0].setBall(2);
@@ -66,7 +66,7 @@ public class PlayTest {
         }
         assertEquals(2, g.mBall[0][0].color);
         assertEquals(3, g.mBall[5][1].color);
-        assertEquals(5, M.GameScreen);
+        assertEquals(M.GAMEPLAY, M.GameScreen);
     }
 
     @Test
@@ -74,7 +74,7 @@ public class PlayTest {
         Game.play();
         g.mCoin = 0;
         Game.win();
-        assertEquals(11, M.GameScreen);
+        assertEquals(M.GAMEWIN, M.GameScreen);
         assertEquals(2, g.unlockLevel);
         assertEquals(2, new ZuluxDb().READ_LEVEL());
         assertEquals("a coin for each 587 points", 10, g.mCoin);
@@ -86,63 +86,63 @@ public class PlayTest {
         Game.clearField();
         g.mBall[4][9].setBall(1);
         Game.frames(1);
-        assertEquals(5, M.GameScreen);
-        for (int i = 0; i < 2000 && M.GameScreen == 5; i++) {
+        assertEquals(M.GAMEPLAY, M.GameScreen);
+        for (int i = 0; i < 2000 && M.GameScreen == M.GAMEPLAY; i++) {
             Game.frames(1);
         }
-        assertEquals(8, M.GameScreen);
+        assertEquals(M.GAMEOVER, M.GameScreen);
         assertTrue(g.SY - 9 * g.root.BH < -0.55f);
     }
 
     @Test
     public void theWinAndLoseDialogsReplayGoOnOrGoToTheMenu() {
-        M.GameScreen = 11;
+        M.GameScreen = M.GAMEWIN;
         g.LevelNo = 0;
         Game.tap(0f, -.4f);
-        assertEquals(5, M.GameScreen);
+        assertEquals(M.GAMEPLAY, M.GameScreen);
         assertEquals("next level", 1, g.LevelNo);
-        M.GameScreen = 11;
+        M.GameScreen = M.GAMEWIN;
         Game.tap(-.45f, -.4f);
-        assertEquals(5, M.GameScreen);
+        assertEquals(M.GAMEPLAY, M.GameScreen);
         assertEquals("replay", 1, g.LevelNo);
-        M.GameScreen = 8;
+        M.GameScreen = M.GAMEOVER;
         Game.tap(0f, -.4f);
-        assertEquals("no next level after a loss", 8, M.GameScreen);
+        assertEquals("no next level after a loss", M.GAMEOVER, M.GameScreen);
         Game.tap(.43f, -.4f);
-        assertEquals(3, M.GameScreen);
+        assertEquals(M.GAMEMENU, M.GameScreen);
 
-        M.GameScreen = 11;
+        M.GameScreen = M.GAMEWIN;
         g.mSel = 0;
         Game.action(Canvas.RIGHT);
         Game.action(Canvas.FIRE);
-        assertEquals(5, M.GameScreen);
+        assertEquals(M.GAMEPLAY, M.GameScreen);
         assertEquals(2, g.LevelNo);
-        M.GameScreen = 8;
+        M.GameScreen = M.GAMEOVER;
         g.mSel = 0;
         Game.action(Canvas.FIRE);
-        assertEquals(5, M.GameScreen);
+        assertEquals(M.GAMEPLAY, M.GameScreen);
         assertEquals(2, g.LevelNo);
-        M.GameScreen = 8;
+        M.GameScreen = M.GAMEOVER;
         g.mSel = 0;
         Game.action(Canvas.RIGHT);
         Game.action(Canvas.FIRE);
-        assertEquals(3, M.GameScreen);
+        assertEquals(M.GAMEMENU, M.GameScreen);
     }
 
     @Test
     public void pauseOpensThePowerScreenAndContinueGoesBack() {
         Game.play();
         Game.tap(.85f, -.77f);
-        assertEquals(13, M.GameScreen);
+        assertEquals(M.GAMEPOWERPLAY, M.GameScreen);
         Game.tap(-.55f, -.85f);
-        assertEquals(5, M.GameScreen);
+        assertEquals(M.GAMEPLAY, M.GameScreen);
         Game.key(-7);
-        assertEquals(13, M.GameScreen);
+        assertEquals(M.GAMEPOWERPLAY, M.GameScreen);
         Game.key(-7);
-        assertEquals(5, M.GameScreen);
+        assertEquals(M.GAMEPLAY, M.GameScreen);
         Game.tap(.85f, -.77f);
         Game.tap(.55f, -.85f);
-        assertEquals(3, M.GameScreen);
+        assertEquals(M.GAMEMENU, M.GameScreen);
     }
 
     @Test
@@ -158,7 +158,7 @@ public class PlayTest {
         assertFalse(M.setValue);
         Game.tap(-.55f, -.85f);
         Game.frames(1);
-        assertEquals(5, M.GameScreen);
+        assertEquals(M.GAMEPLAY, M.GameScreen);
         assertTrue("stopped while sound is off", main.bg1.getState() != Player.STARTED);
         M.setValue = true;
     }

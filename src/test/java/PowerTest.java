@@ -16,7 +16,7 @@ public class PowerTest {
 
     @Test
     public void powersAreBoughtWithCoinsOrTheDialogOffersMore() throws Exception {
-        M.GameScreen = 13;
+        M.GameScreen = M.GAMEPOWERPLAY;
         g.mPower = new boolean[5];
         g.mCoin = 1000;
         Game.tap(0f, .4f);
@@ -132,6 +132,6 @@ public class PowerTest {
         assertEquals(0, g.mBall[4][2].color);
         assertEquals(4, g.mBall[4][3].color);
         assertEquals(1, g.mBall[6][0].color);
-        assertEquals(5, M.GameScreen);
+        assertEquals(M.GAMEPLAY, M.GameScreen);
     }
 }

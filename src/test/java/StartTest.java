@@ -12,7 +12,7 @@ public class StartTest {
 
         assertTrue("the logo's 50 frames at a phone's 40 ms", System.currentTimeMillis() - started >= 50 * 40);
 
-        assertEquals(15, M.GameScreen);
+        assertEquals(M.GameADD1, M.GameScreen);
         assertTrue("the game's thread repaints past the logo", g.root.Counter > 50);
         ZuluxDb db = new ZuluxDb();
         assertEquals(1, db.READ_db());
@@ -27,11 +27,11 @@ public class StartTest {
         assertEquals("no network ad: add.jpg in the middle", 0x808080, pixel[0] & 0xffffff);
         Game.tap(10, 470);
         assertEquals("http://store.ovi.com/content/425298", Game.url());
-        assertEquals(15, M.GameScreen);
+        assertEquals(M.GameADD1, M.GameScreen);
         Game.tap(310, 470);
-        assertEquals(2, M.GameScreen);
-        M.GameScreen = 15;
+        assertEquals(M.GAMESPLASH, M.GameScreen);
+        M.GameScreen = M.GameADD1;
         Game.key(-7);
-        assertEquals(2, M.GameScreen);
+        assertEquals(M.GAMESPLASH, M.GameScreen);
     }
 }
